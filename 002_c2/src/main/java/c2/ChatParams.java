@@ -1,0 +1,18 @@
+package c2;
+
+import java.awt.FontMetrics;
+
+/**
+ * Chat parameters interface
+ */
+interface ChatParams
+{
+  FontMetrics getNameFM();
+  FontMetrics getTextFM();
+  int getMargin();
+  int getWidth();
+  /**
+   * While this returns false, ChatEntry.update wraps nothing.
+   */
+  boolean ready();
+}

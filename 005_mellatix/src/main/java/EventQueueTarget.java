@@ -1,0 +1,9 @@
+import java.awt.Event;
+
+/**
+ * Called by EventQueue.empty() once per queued event, in the order the events were added.
+ */
+public interface EventQueueTarget
+{
+   void acceptEvent (Event e);
+}

@@ -1,0 +1,52 @@
+package mellatix.tango.messages;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Type code 5, followed by AT, SID and localUID. SID comes before the user id here, unlike
+ * RansMessage, so the read order must follow send rather than the other messages.
+ */
+public class RaskMessage extends Message{
+
+    private int AT;                           // application type
+    private int SID;                     // session identificator
+    private int localUID;                     // local user identificator
+
+    public RaskMessage(int AT, int SID, int localUID) {
+        this.AT = AT;
+        this.SID = SID;
+        this.localUID = localUID;
+        type = 5;
+    }
+
+    // constructor called during creation of message based on a stream of data
+    // Assumption: Type of message has been read out of stream earlier
+
+    RaskMessage(DataInputStream in) throws IOException {
+
+        AT = in.readInt();
+        SID = in.readInt();
+        localUID = in.readInt();
+        type = 5;
+    }
+
+    // sending this message
+
+    void send(DataOutputStream out) throws IOException {
+
+        out.writeInt(5);
+        out.writeInt(AT);
+        out.writeInt(SID);
+        out.writeInt(localUID);
+        out.flush();
+    }
+
+    public int getAT(){ return AT; }
+
+    public int getSID() {  return SID;   }
+
+    public int getLocalUID(){ return localUID; }
+
+}
