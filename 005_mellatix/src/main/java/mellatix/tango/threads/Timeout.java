@@ -25,9 +25,10 @@ public class Timeout implements Runnable{
     }
 
     public void userResponded(int UID){
-        // The UID must have been added with newUser and not removed, or se is null.
+        // A UID without an entry (not logged in, or removed) is ignored.
         StateEntry se = (StateEntry) _pingtable.get(new Integer(UID));
-        se.setState((byte) '4');
+        if (se != null)
+            se.setState((byte) '4');
     }
 
     public void userRemoved(int UID){
