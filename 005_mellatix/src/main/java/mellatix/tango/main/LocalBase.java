@@ -1,5 +1,8 @@
 package mellatix.tango.main;
 
+import java.util.StringTokenizer;
+import java.util.Vector;
+
 import netscape.javascript.JSObject;
 import netscape.plugin.Plugin;
 import netscape.security.PrivilegeManager;
@@ -23,41 +26,66 @@ public class LocalBase
     private ControlApplication ca;
     public Registrar reg;
     /**
-     *  Start application locally
+     *  Start application locally: runs the command path followed by the four numbers
+     *  sid, aid, at and port as a separate process, whose output goes to this one's.
      *
-     * @param  host  hostname of Server
+     * @param  path  command of the application
      * @param  sid   session ID
      * @param  aid   application ID
      * @param  at    application type
-     * @param  uid   user ID
+     * @param  port  local port of the registrar
      */
-    private native void runApplication(String host, int sid, int aid, int at, int uid);
+    private void runApplication(String path, int sid, int aid, int at, int port)
+    {
+        Vector command = new Vector();
+        StringTokenizer st = new StringTokenizer(path);
+        while (st.hasMoreTokens())
+            command.addElement(st.nextToken());
+        command.addElement(String.valueOf(sid));
+        command.addElement(String.valueOf(aid));
+        command.addElement(String.valueOf(at));
+        command.addElement(String.valueOf(port));
+        try {
+            new ProcessBuilder(command).inheritIO().start();
+        }
+        catch (Exception e) {
+            System.out.println("LocalBase: unable to start " + path + ": " + e);
+        }
+    }
     /**
-     *  Get server's hostname
+     *  Get server's hostname (setting tango.server.host; * means no server)
      *
      * @return     server's hostname
      */
-    private native String getServerHost()
-        ;
+    private String getServerHost()
+    {
+        return System.getProperty("tango.server.host", "*");
+    }
     /**
-     *  Get server's port address
+     *  Get server's port address (setting tango.server.port)
      *
      * @return     server's port
      */
-    private native int getServerPort();
+    private int getServerPort()
+    {
+        return Integer.getInteger("tango.server.port", 0).intValue();
+    }
     /**
-     *  Get local port address
+     *  Get local port address (setting tango.local.port)
      *
      * @return    local port
      */
-    private native int getLocalPort();
+    private int getLocalPort()
+    {
+        return Integer.getInteger("tango.local.port", 0).intValue();
+    }
     /**
      *  Creates the control application and the registrar on the local port
      */
     public LocalBase()
     {
         // Both collaborators exist once the plug-in object is built, before init runs. The
-        // registrar is bound to whatever port the native getLocalPort reports.
+        // registrar is bound to the port getLocalPort reports.
         this.ca = new ControlApplication();
         this.reg = new Registrar(this.getLocalPort());
     }
@@ -68,7 +96,7 @@ public class LocalBase
 	{
         // The capability is requested first, so everything built below runs with it enabled.
         PrivilegeManager.enablePrivilege( "30Capabilities" );
-        // The host name returned by the native call is copied into a new String.
+        // The host name setting is copied into a new String.
         CentralServer ch = new CentralServer((new String(this.getServerHost())),this.getServerPort());
         LocalApplications app=new LocalApplications();
         // The four objects are cross-wired here. ca also receives this plug-in, so it can call
@@ -101,7 +129,7 @@ public class LocalBase
      */
 	public synchronized void startApplication(String host, int sid, int aid, int at, int uid)
 	{
-        // synchronized, so only one native start runs at a time on this plug-in.
+        // synchronized, so only one start runs at a time on this plug-in.
         this.runApplication(host,sid,aid,at,uid);
     }
     /**

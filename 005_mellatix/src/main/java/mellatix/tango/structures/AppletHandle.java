@@ -7,8 +7,8 @@ import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.Message;
 
 /**
- * closeMode is 39 while operating, 37 after finish and 38 after remove. Both methods act only from
- * 39, so whichever runs first wins and the other does nothing.
+ * closeMode is 39 while operating, 37 after finish and 38 after remove. finish acts only from 39;
+ * remove acts once, also after finish.
  */
 public class AppletHandle implements Handle, Runnable {
 
@@ -67,7 +67,7 @@ public class AppletHandle implements Handle, Runnable {
     }
 
     public synchronized void remove() {
-	if( closeMode == 39 ){
+	if( closeMode != 38 ){
 	    closeMode = 38;
 	    lapps.terminated(AID);
 	    // exit is set before unblock, so the delivery loop sees it when it next returns from

@@ -71,6 +71,7 @@ public class ControlApplication implements Runnable {
 	System.out.println("ControlDemon: errorServer called");
 	if( endMode == 39 )
 	    switch( code ){
+	    case 34:			// no server configured
 	    case 36:
 		System.out.println("ControlDemon: unable to connect");
 		endMode = 42;		// server connection problem
@@ -237,6 +238,9 @@ public class ControlApplication implements Runnable {
 
 	while(noexit){
 	    Message m = q.getMessage();
+	    // the EmptyMessage that unblock() puts on the queue is not delivered
+	    if( !noexit )
+		break;
 	    // Type 3 is an event. As in DemonProtocol, AID -7 goes to the control applet itself.
 	    if( m.getType() != 3 )
 		cab.receiveServer(m);

@@ -58,7 +58,7 @@ public class Registrar {
 		else {
 			port = 0;
 			accth = null;
-			ca.errorRegistrar(34);
+			if (ca != null) ca.errorRegistrar(34);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class Registrar {
 	public void end () {
 		apps = null;
 		ca = null;
-		accth.stop();
+		if (accth != null) accth.stop();
 		accth = null;
 		port = 0;
 	}
@@ -237,7 +237,7 @@ public class Registrar {
 		}
 		if (port == i) {
 			System.out.println("Registrar: unable to start listening on port");
-			ca.errorRegistrar(35);
+			if (ca != null) ca.errorRegistrar(35);
 		}
 		else {
 			accth = new AcceptThread(s,this);

@@ -22,11 +22,10 @@ public class AppThreadIn extends ApplicationProtocol implements Runnable{
 
 		this.out=out;
 		net=new AppNet(socket);
+		this.reg=reg;
 		th=new Thread(this);
 		exit = false;
 		th.start();
-		
-		this.reg=reg;
 	}
 	
 	public void run(){

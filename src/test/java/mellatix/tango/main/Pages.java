@@ -1,0 +1,40 @@
+package mellatix.tango.main;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/** Writes test pages to a temporary folder and sets the daemon's settings. */
+public class Pages {
+
+    public static File dir() throws IOException {
+        return Files.createTempDirectory("pages").toFile();
+    }
+
+    public static File write(File dir, String name, String html) throws IOException {
+        File f = new File(dir, name);
+        FileWriter w = new FileWriter(f);
+        w.write(html);
+        w.close();
+        return f;
+    }
+
+    /** A desk: the plug-in in frame navbar, the control applet of that class in frame control. */
+    public static File desk(File dir, String controlClass, String params) throws IOException {
+        write(dir, "nav.html", "<html><embed name=\"local\" code=\"mellatix.tango.main.LocalBase\"></html>");
+        write(dir, "control.html", "<html><applet code=\"" + controlClass + "\" name=\"control\" width=400 height=300>"
+            + params + "</applet></html>");
+        return write(dir, "desk.html", "<html><frameset rows=\"10%,90%\"><frame name=\"navbar\" src=\"nav.html\">"
+            + "<frame name=\"control\" src=\"control.html\"></frameset></html>");
+    }
+
+    public static void settings(String host, int serverPort) throws IOException {
+        System.setProperty("tango.server.host", host);
+        System.setProperty("tango.server.port", String.valueOf(serverPort));
+        ServerSocket s = new ServerSocket(0);
+        System.setProperty("tango.local.port", String.valueOf(s.getLocalPort()));
+        s.close();
+    }
+}
