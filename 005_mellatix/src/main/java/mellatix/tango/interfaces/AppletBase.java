@@ -38,7 +38,7 @@ public abstract class AppletBase extends Applet implements AppletBaseInterf {
         default:
 	    try
 	    {
-		window = JSObject.getWindow(this);
+		window = getJSWindow();
 	        window = (JSObject)window.getMember("top");
 		String tmpname = (String)window.getMember("name");
 				System.out.println("AppletBase: window : "+tmpname);
@@ -149,7 +149,7 @@ public abstract class AppletBase extends Applet implements AppletBaseInterf {
 
 	// STAP 1: verkrijg de window
 
-	window = JSObject.getWindow(this);
+	window = getJSWindow();
 	if (window == null) {
 	    System.out.println("AppletBase: unable to get reference to window");
 		return null;

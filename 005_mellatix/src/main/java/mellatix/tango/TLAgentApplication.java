@@ -1,0 +1,75 @@
+package mellatix.tango;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+import mellatix.tango.messages.AppEventMessage;
+import mellatix.tango.messages.AppNet;
+import mellatix.tango.messages.CAppRequestEventMessage;
+
+/**
+ * The agent of a stand-alone program that the daemon launched with the arguments
+ * sid, aid, at and port: it connects to the daemon's local port and registers there.
+ */
+public class TLAgentApplication extends TLAgent implements Runnable {
+
+    private Socket socket;
+    private AppNet net;
+    private boolean exit;
+
+    public TLAgentApplication(String[] args) throws TangoException {
+	try {
+	    int sid = Integer.parseInt(args[0]);
+	    int aid = Integer.parseInt(args[1]);
+	    int at = Integer.parseInt(args[2]);
+	    socket = new Socket("127.0.0.1", Integer.parseInt(args[3]));
+	    // the preamble that AppThreadIn reads: AID, SID, AT
+	    DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+	    out.writeInt(aid);
+	    out.writeInt(sid);
+	    out.writeInt(at);
+	    out.flush();
+	}
+	catch (Exception e) {
+	    throw new TangoException("TLAgentApplication: cannot join: " + e);
+	}
+	net = new AppNet(socket);
+	Thread th = new Thread(this);
+	th.setDaemon(true);
+	th.start();
+	sendMessage(new CAppRequestEventMessage(new byte[] { 1 }));
+	waitForAnswers();
+    }
+
+    public void run() {
+	while (!exit) {
+	    try {
+		receive(net.receive());
+	    }
+	    catch (IOException e) {
+		if (!exit)
+		    System.out.println("TLAgentApplication: connection closed " + e);
+		return;
+	    }
+	}
+    }
+
+    private synchronized void sendMessage(AppEventMessage m) {
+	try {
+	    net.send(m);
+	}
+	catch (IOException e) {
+	    System.out.println("TLAgentApplication: unable to send " + e);
+	}
+    }
+
+    protected void send(byte[] data) {
+	sendMessage(new AppEventMessage(31, data));
+    }
+
+    public void exit() {
+	exit = true;
+	net.close();
+    }
+}
