@@ -59,8 +59,8 @@ public class ClientApiTest {
 
     /** An applet that makes its agent as the collaborative applets do. */
     public static class AgentApplet extends Applet {
-        public TLAgentApplet agent;
-        public TangoException failure;
+        public volatile TLAgentApplet agent;
+        public volatile TangoException failure;
         public void init() {
             try {
                 agent = new TLAgentApplet(this);
@@ -192,10 +192,11 @@ public class ClientApiTest {
         int aid = (Integer) d[2], sid = (Integer) d[3];
         Answering.master = false;
         c.startApplet(new File(dir, "agent.html").toURI().toString(), aid, sid, 2, "50", "50");
-        JSObject w = (JSObject) top.eval("open(\"\",\"win" + aid + "_" + sid + "_2\")");
-        AgentApplet applet = (AgentApplet) ((JSObject) w.getMember("document")).getMember("app");
-        assertNull(applet.failure);
+        AgentApplet applet = (AgentApplet) Pages.applet(top, "win" + aid + "_" + sid + "_2", "app");
         assertEquals(aid, c.added.poll(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && applet.agent == null; i++)
+            Thread.sleep(50);
+        assertNull(applet.failure);
         TAgent agent = new TAgent(applet.agent);
         assertFalse(agent.isMaster());
         assertEquals("ann", agent.getUserName());

@@ -17,6 +17,8 @@ import java.applet.AudioClip;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Panel;
@@ -52,7 +54,15 @@ public class Browser {
      * Opens a page in the top-level window of that name (a new one unless it exists).
      * An empty url answers the existing window unchanged.
      */
-    public static synchronized Window open(URL url, String name, String features, Window opener) {
+    public static Window open(URL url, String name, String features, Window opener) {
+        return open(url, name, features, opener, false);
+    }
+
+    /**
+     * As open, but with later the page loads on a thread of its own, as a script's open()
+     * returns before the page is there.
+     */
+    static synchronized Window open(final URL url, String name, final String features, Window opener, boolean later) {
         Window w = name.length() > 0 ? (Window)windows.get(name) : null;
         if (url == null && w != null)
             return w;
@@ -63,15 +73,24 @@ public class Browser {
         }
         else
             w.unload();
-        w.frame.setTitle(url == null ? "" : url.toString());
-        if (url != null)
-            w.load(url);
-        int width = feature(features, "width"), height = feature(features, "height");
-        if (width > 0 && height > 0)
-            w.frame.setSize(width, height);
+        final Window window = w;
+        Runnable show = new Runnable() {
+            public void run() {
+                window.frame.setTitle(url == null ? "" : url.toString());
+                if (url != null)
+                    window.load(url);
+                int width = feature(features, "width"), height = feature(features, "height");
+                if (width > 0 && height > 0)
+                    window.frame.setSize(width, height);
+                else
+                    window.frame.pack();
+                window.frame.setVisible(true);
+            }
+        };
+        if (later)
+            new Thread(show).start();
         else
-            w.frame.pack();
-        w.frame.setVisible(true);
+            show.run();
         return w;
     }
 
@@ -153,19 +172,35 @@ public class Browser {
             Matcher m = TAG.matcher(html);
             Hashtable applet = null;
             Hashtable params = null;
+            String[] sizes = null;
+            boolean rows = true;
             while (m.find()) {
                 String tag = m.group(1).toLowerCase();
                 Hashtable a = attributes(m.group(2));
                 if (tag.equals("frameset")) {
-                    String split = (String)a.get("rows");
-                    int n = (split != null ? split : (String)a.get("cols")).split(",").length;
-                    body.setLayout(split != null ? new GridLayout(n, 1) : new GridLayout(1, n));
+                    rows = a.get("rows") != null;
+                    sizes = ((String)a.get(rows ? "rows" : "cols")).split(",");
+                    body.setLayout(new GridBagLayout());
                 }
                 else if (tag.equals("frame")) {
                     Window f = new Window((String)a.get("name"), this, null);
                     if (f.name != null)
                         frames.put(f.name, f);
-                    body.add(f.view);
+                    // each frame takes its share of the room that the frames' own sizes leave
+                    GridBagConstraints c = new GridBagConstraints();
+                    int i = body.getComponentCount();
+                    c.gridx = rows ? 0 : i;
+                    c.gridy = rows ? i : 0;
+                    c.fill = GridBagConstraints.BOTH;
+                    double share = 1;
+                    try {
+                        share = Double.parseDouble(sizes[i].trim().replace("%", ""));
+                    }
+                    catch (Exception e) {
+                    }
+                    c.weightx = rows ? 1 : share;
+                    c.weighty = rows ? share : 1;
+                    body.add(f.view, c);
                     f.load(resolve(url, (String)a.get("src")));
                 }
                 else if (tag.equals("applet")) {
@@ -273,7 +308,7 @@ public class Browser {
             Matcher m = OPEN.matcher(s);
             if (m.find()) {
                 URL url = m.group(1).length() == 0 ? null : resolve(document.base, m.group(1));
-                return Browser.open(url, m.group(2), m.group(3), this);
+                return Browser.open(url, m.group(2), m.group(3), this, true);
             }
             if (s.startsWith("close("))
                 close();

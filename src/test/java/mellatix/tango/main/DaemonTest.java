@@ -204,8 +204,8 @@ public class DaemonTest {
         Control c = (Control) s[1];
         int aid = (Integer) s[2], sid = (Integer) s[3];
         c.startApplet(new File(dir, "app.html").toURI().toString(), aid, sid, 1, "100", "100");
+        App app = (App) Pages.applet(top, "win" + aid + "_" + sid + "_1", "app");
         JSObject w = win(top, "win" + aid + "_" + sid + "_1");
-        App app = (App) document(w, "app");
         assertEquals(aid, c.added.poll(10, TimeUnit.SECONDS));
         Object[] request = (Object[]) c.app.poll(10, TimeUnit.SECONDS);
         assertEquals(aid, request[0]);
@@ -313,7 +313,7 @@ public class DaemonTest {
         Object[] t = session("bye2");
         Control c2 = (Control) t[1];
         c2.startApplet(new File(dir, "app.html").toURI().toString(), (Integer) t[2], (Integer) t[3], 1, "100", "100");
-        App app = (App) document(win((JSObject) t[0], "win" + t[2] + "_" + t[3] + "_1"), "app");
+        App app = (App) Pages.applet((JSObject) t[0], "win" + t[2] + "_" + t[3] + "_1", "app");
         c2.logout();
         assertTrue(app.destroyed);
         assertEquals(t[2], c2.removed.poll(10, TimeUnit.SECONDS));

@@ -30,6 +30,18 @@ public class Pages {
             + "<frame name=\"control\" src=\"control.html\"></frameset></html>");
     }
 
+    /** The applet of that name in the top-level window of that name, once it is there. */
+    public static Object applet(netscape.javascript.JSObject top, String window, String name) throws InterruptedException {
+        netscape.javascript.JSObject w = (netscape.javascript.JSObject) top.eval("open(\"\",\"" + window + "\")");
+        for (int i = 0; i < 200; i++) {
+            netscape.javascript.JSObject d = (netscape.javascript.JSObject) w.getMember("document");
+            if (d != null && d.getMember(name) != null)
+                return d.getMember(name);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     public static void settings(String host, int serverPort) throws IOException {
         System.setProperty("tango.server.host", host);
         System.setProperty("tango.server.port", String.valueOf(serverPort));
