@@ -314,6 +314,7 @@ public class DaemonTest {
         Control c2 = (Control) t[1];
         c2.startApplet(new File(dir, "app.html").toURI().toString(), (Integer) t[2], (Integer) t[3], 1, "100", "100");
         App app = (App) Pages.applet((JSObject) t[0], "win" + t[2] + "_" + t[3] + "_1", "app");
+        assertEquals(t[2], c2.added.poll(10, TimeUnit.SECONDS));
         c2.logout();
         assertTrue(app.destroyed);
         assertEquals(t[2], c2.removed.poll(10, TimeUnit.SECONDS));
