@@ -489,10 +489,8 @@ public class Cross extends Applet implements TControlListener, TDataListener {
     	}
     }
     
-    /**
-     * Role changes arrive only through masterChangedJS. This callback leaves isMaster unchanged.
-     */
     public void masterChanged(boolean master, String who){
+	isMaster = master;
     }
     public void participantJoined(String who){}
     public void participantLeft(String who){}
@@ -541,7 +539,13 @@ public class Cross extends Applet implements TControlListener, TDataListener {
         Frame f;
         
         f = new Frame("Cross");
-        Cross cros = new Cross();
+        // no browser: no page parameters but the vector names A, B and C, files from the current folder
+        Cross cros = new Cross() {
+            public String getParameter(String name) { return name.endsWith("sname") ? name.substring(0, 1).toUpperCase() : null; }
+            public java.net.URL getDocumentBase() { return null; }
+            public Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
+        };
+        cros.setSize(400, 440);
         cros.initThis();
         try{
             System.out.println("<Cross> arg[0] : "+arg[0]);

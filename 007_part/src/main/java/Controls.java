@@ -85,9 +85,9 @@ class Controls extends Panel{
  if(target==b3){
    // Clear collapses both bounds to one value taken from the mass's x position; x 105 with min 5
    // gives (105-5+5)/2 = 52.
-   ref.framedArea.canv.m.l_bound = (ref.framedArea.canv.m.location.width -
+   ref.framedArea.canv.block.l_bound = (ref.framedArea.canv.block.location.width -
 				(ref.framedArea.canv.min)+5)/2;
-   ref.framedArea.canv.m.u_bound = (ref.framedArea.canv.m.location.width -
+   ref.framedArea.canv.block.u_bound = (ref.framedArea.canv.block.location.width -
 				(ref.framedArea.canv.min)+5)/2;
    
    ref.framedArea.canv.repaint();
@@ -97,9 +97,9 @@ class Controls extends Panel{
  }
 
  if(target==b4){
-   ref.framedArea.canv.m.l_bound = 0;
+   ref.framedArea.canv.block.l_bound = 0;
    // Draw All opens the range to 0 through 139.
-   ref.framedArea.canv.m.u_bound = 139;
+   ref.framedArea.canv.block.u_bound = 139;
 
    ref.framedArea.canv.repaint();
 

@@ -321,7 +321,12 @@ public class Oscillator extends Applet implements TDataListener, TControlListene
       public static void main(String[] arg1)
       {
           Frame f = new java.awt.Frame("Spring");
-          Oscillator a = new Oscillator();
+          // no browser: no page parameters, files from the current folder
+          Oscillator a = new Oscillator() {
+              public String getParameter(String name) { return null; }
+              public java.net.URL getCodeBase() { return null; }
+              public Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
+          };
           a.initThis();
           // With no arguments arg1[0] throws, which selects standalone mode.
           try{

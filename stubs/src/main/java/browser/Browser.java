@@ -62,16 +62,19 @@ public class Browser {
      * As open, but with later the page loads on a thread of its own, as a script's open()
      * returns before the page is there.
      */
-    static synchronized Window open(final URL url, String name, final String features, Window opener, boolean later) {
-        Window w = name.length() > 0 ? (Window)windows.get(name) : null;
-        if (url == null && w != null)
-            return w;
-        if (w == null) {
-            w = new Window(name, null, opener);
-            if (name.length() > 0)
-                windows.put(name, w);
+    static Window open(final URL url, String name, final String features, Window opener, boolean later) {
+        Window w;
+        synchronized (windows) {
+            w = name.length() > 0 ? (Window)windows.get(name) : null;
+            if (url == null && w != null)
+                return w;
+            if (w == null) {
+                w = new Window(name, null, opener);
+                if (name.length() > 0)
+                    windows.put(name, w);
+            }
         }
-        else
+        if (url != null && w.document != null)
             w.unload();
         final Window window = w;
         Runnable show = new Runnable() {
@@ -288,7 +291,7 @@ public class Browser {
 
         void close() {
             Window top = top();
-            synchronized (Browser.class) {
+            synchronized (windows) {
                 if (top.name.length() > 0 && windows.get(top.name) == top)
                     windows.remove(top.name);
             }
