@@ -575,6 +575,12 @@ public class CFD extends Applet implements TDataListener, TControlListener {
       plotCanvas.repaint();
     }
 
+    // a parameter panel's value changed
+    void sliderValueChanged() {
+      plotCanvas.invalidate();
+      plotCanvas.repaint();
+    }
+
     void PlotType_changed(int type) {
       plot_type.plotType.select(type);
       plotType_main = type;
@@ -584,7 +590,12 @@ public class CFD extends Applet implements TDataListener, TControlListener {
     public static void main(String[] args) {
       Frame f = new Frame("CFD Applet");
       CFD cfd = new CFD();
+      // shown first: initThis draws on the plot
+      f.add("Center", cfd);
+      f.setSize(320,500);
+      f.show();
       cfd.initThis();
+      f.validate();
       try  { // assume an arg parm given
         System.out.println("<CFD> arg[0] : " + args[0]);
         cfd.inTango = true;
@@ -596,8 +607,5 @@ public class CFD extends Applet implements TDataListener, TControlListener {
 
       if (cfd.inTango) cfd.setTango(args);
       cfd.initApplet();
-      f.add("Center", cfd);
-      f.setSize(320,500);
-      f.show();
       }
 }

@@ -12,7 +12,7 @@ class MachffPanel extends ParameterPanel{
     this.parent=parent;
   }
 
-  public void ActionPerformed(ActionEvent evt){
+  public void actionPerformed(ActionEvent evt){
     parent.printLine("MachffPanel actionPerformed");
     double d=getValue();
     // values between 0.9 and 1.3 are pushed up to 1.3

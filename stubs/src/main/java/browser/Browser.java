@@ -142,6 +142,8 @@ public class Browser {
             this.opener = opener;
             if (parent == null) {
                 frame = new Frame();
+                // displayable before its applets start, as a browser's page is
+                frame.addNotify();
                 frame.addWindowListener(new WindowAdapter() {
                     public void windowClosing(WindowEvent e) {
                         close();
