@@ -31,7 +31,7 @@ public class EventQueue
      target = tgt;
    }
    
-   public void addEvent (Event e)
+   public synchronized void addEvent (Event e)
    {
       event [entries] = e;
       entries ++;
@@ -54,7 +54,7 @@ public class EventQueue
     * entries is re-read on every pass, so events added while the target is running are delivered
     * in the same call.
     */
-   public void empty()
+   public synchronized void empty()
    {
       for (int i = 0; i < entries; i ++)
       {

@@ -596,12 +596,12 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
             String text = (String) e.arg;
             if ("Draw New Curve".equals (text))
             {
-               // When paused, the view is drawn first so the new curve starts on a fresh frame.
+               // When paused, the view is drawn once the point is added.
+               distributeEvent (e);
                if (! running)
                {
                   view.draw();
                }
-               distributeEvent (e);
                return;  
             }
          }
@@ -617,11 +617,11 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
             String text = (String) e.arg;
             if ("Draw Add To Curve".equals (text))
             {
+               distributeEvent (e);
                if (! running)
                {
                   view.draw();
                }
-               distributeEvent (e);
                return;  
             }
          }

@@ -24,7 +24,7 @@ public class ConfigPanel extends Panel implements EventHandles {
         ecc.setRange(0, .75);
         starm.setValue(1);
         semi.setValue(1);
-        ecc.setValue(0);
+        ecc.setValue(0.5);
         setLayout(new GridLayout(3,1, 0, 10)); 
         add(starm);
         add(semi);

@@ -50,8 +50,8 @@ public class SweepPanel extends Panel implements EventHandles {
 		stop.disable();
 		start.requestFocus();
 	    } else if (ERASE_AREAS.equals(arg)) {
-		// Erasing areas also sends a Stop Sweeping action upward, as if Stop had been pressed.
-		handleEvent(new Event(null, Event.ACTION_EVENT, STOP_SWEEPING));
+		// Erasing areas also stops the sweep here, as if Stop had been pressed.
+		readEvent(new Event(null, Event.ACTION_EVENT, STOP_SWEEPING));
 	    }
 	    return false;
 	} 

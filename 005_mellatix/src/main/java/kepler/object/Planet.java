@@ -135,7 +135,7 @@ public class Planet extends  Disk implements Dynamic, ImageObserver{
 
     public TwoVector getA(){
 	TwoVector a = getLocation().minus(sun.getLocation()).normalized();
-	a.timesEquals(-l*l/ep/(R*R));
+	a.timesEquals(-l*l/ep/R);
 	return a;
     }
 

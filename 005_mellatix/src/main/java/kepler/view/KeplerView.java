@@ -267,12 +267,12 @@ public class KeplerView extends Canvas
 		}
 		if ("Draw New Curve".equals(s)) {
 			drawing.newCurve();
-			// e.x and e.y are the mouse coordinates carried over from handleEvent().
-			drawing.addPoint(e.x, e.y);
+			// e.x and e.y are the mouse coordinates in the applet, where AWT passed the event on to.
+			drawing.addPoint(e.x - getLocation().x, e.y - getLocation().y);
 			return false;
 		}
 		if ("Draw Add To Curve".equals(s)) {
-			drawing.addPoint(e.x, e.y);
+			drawing.addPoint(e.x - getLocation().x, e.y - getLocation().y);
 			return false;
 		}
 		return false;

@@ -30,8 +30,9 @@ public class LabelledScroller extends Panel {
     setLayout(new GridBagLayout());
     label = new Label(msg);
     disp = new DoubleTextDisplay(sig,mindis);
-    // Positions run from 0 to 100, and getValue() maps them linearly to offset+stepsize*position.
-    bar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 100);
+    // Positions run from 0 to 100 (the maximum less the visible 1), and getValue() maps them
+    // linearly to offset+stepsize*position.
+    bar = new Scrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 101);
     offset = 0;
     stepsize = 1;
     fixField();
@@ -78,9 +79,8 @@ public class LabelledScroller extends Panel {
   } // end of setRange()
   public double getValue() { return offset+stepsize*bar.getValue(); }
   public void setValue(double value) {
-    // Truncates to the step at or below the value, e.g. step 0.5 and 20.7 give position 41, shown
-    // as 20.5.
-    bar.setValue( (int)((value-offset)/stepsize) );
+    // Rounds to the nearest step, e.g. step 0.5 and 20.7 give position 41, shown as 20.5.
+    bar.setValue( (int)Math.round((value-offset)/stepsize) );
     fixField();
   } // end of setValue()
   public void fixField() { disp.setValue(getValue()); }
