@@ -55,6 +55,13 @@ public class Applets {
         };
     }
 
+    /** Waits, up to ten seconds, until the condition holds; answers whether it does. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        return condition.getAsBoolean();
+    }
+
     /** The shown frame of that title, once it is there. */
     public static java.awt.Frame frame(String title) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

@@ -104,8 +104,8 @@ public class CFDTest {
         add(c, 2, 0, 0, 5);
         c.plot_type.plotType.select(2);
         c.plot_type.handleEvent(new Event(c.plot_type.plotType, Event.ACTION_EVENT, null));
-        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        c.plotCanvas.paint(img.getGraphics());
+        final BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        java.awt.EventQueue.invokeAndWait(() -> c.plotCanvas.paint(img.getGraphics()));
         assertTrue(c.plotCanvas.numCurves > 0);
         int green = 0;
         for (int x = 0; x < 320; x++)
@@ -161,11 +161,11 @@ public class CFDTest {
         assertFalse(o.non_uniform_flow.addButton.isEnabled());
         add(m, 0, 1, 1, 2);
         add(m, 2, -1, 0, 3);
-        Thread.sleep(500);
+        Applets.await(() -> o.numOfSource == 2);
         assertEquals(2, o.numOfSource);
         assertEquals(2, o.sourceIndex[1]);
         CFD late = joined(false, "late");
-        Thread.sleep(500);
+        Applets.await(() -> late.plotCanvas.u[100][100] == m.plotCanvas.u[100][100]);
         assertEquals(2, late.numOfSource);
         assertEquals(-1.0, late.SX[1], 0);
         assertEquals(late.plotCanvas.u[100][100], m.plotCanvas.u[100][100], 1e-12);

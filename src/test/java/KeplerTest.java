@@ -195,7 +195,8 @@ public class KeplerTest {
         Thread.sleep(300);
         act(m, "Continue");
         act(m, "Show Orbit");
-        Thread.sleep(500);
+        Applets.await(() -> o.running);
+        Thread.sleep(300);
         assertTrue(o.running);
         assertNotNull(field(o.view, "orbit"));
         act(m, "Pause");

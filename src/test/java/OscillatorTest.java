@@ -28,8 +28,9 @@ public class OscillatorTest {
         return o;
     }
 
-    static void paint(OscCanvas c) {
-        c.paint(new BufferedImage(400, 440, BufferedImage.TYPE_INT_RGB).getGraphics());
+    /** Paints on the AWT thread, as the canvas's own repaints do. */
+    static void paint(OscCanvas c) throws Exception {
+        java.awt.EventQueue.invokeAndWait(() -> c.paint(new BufferedImage(400, 440, BufferedImage.TYPE_INT_RGB).getGraphics()));
     }
 
     /** Presses on the block and drags it dx to the right. */
@@ -91,7 +92,7 @@ public class OscillatorTest {
         Oscillator m = joined(true, "m"), o = joined(false, "o");
         dragBlock(m.framedArea.canv, 80);
         press(m, m.cont.b4);
-        Thread.sleep(500);
+        Applets.await(() -> o.framedArea.canv.block.u_bound == 139);
         assertEquals(m.framedArea.canv.block.location.width, o.framedArea.canv.block.location.width);
         assertEquals(139, o.framedArea.canv.block.u_bound);
         assertFalse(o.framedArea.canv.drag);

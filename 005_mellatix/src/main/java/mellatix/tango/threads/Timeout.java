@@ -61,8 +61,9 @@ public class Timeout implements Runnable{
                 se = (StateEntry) ppt.nextElement();
                 x = ((Integer) keys.nextElement()).intValue();
                 if(se.getState() == '4'){
-                    _ct.sendTo(x, pm);
+                    // marked before the ping goes out, so a quick answer is not overwritten
                     se.setState((byte) '1');
+                    _ct.sendTo(x, pm);
                 }
                 else{
                     System.out.println("Timeout: user "+x+" crashed");
