@@ -62,6 +62,31 @@ public class Applets {
         return condition.getAsBoolean();
     }
 
+    /** The applet of that class in any window that passes the test, once it is there. */
+    public static <T> T find(Class<T> type, java.util.function.Predicate<T> test) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                T found = find(f, type, test);
+                if (found != null)
+                    return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static <T> T find(java.awt.Component c, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(c) && test.test(type.cast(c)))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                T found = find(k, type, test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The shown frame of that title, once it is there. */
     public static java.awt.Frame frame(String title) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

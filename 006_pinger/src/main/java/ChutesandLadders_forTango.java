@@ -181,10 +181,10 @@ public class ChutesandLadders_forTango extends Applet
 	chutes_ladders[19] = 1;  goto_chutes_ladders[19] = 38;
 	
 	playert = 0;
-	this.repaint();
 
 	Die = new mDie(2,2,Die_size-1,Die_size-1);
 	Die.setColor(Color.black);
+	this.repaint();
 
 	//the 1 + makes sure you never get a zero on a die roll
 
@@ -718,6 +718,38 @@ public class ChutesandLadders_forTango extends Applet
     						  (Number_of_players < 1)) || (ttt == 100))
     					  break;
     			  }
+
+    			  if (ttt == 100)
+    			  {
+    				  g.setFont(f);
+    				  if (current == 0){
+    					  g.setColor(Color.blue);
+    					  g.drawString("Blue has just won!",100,30);
+    				  }
+    				  else if (current == 1)
+    				  {
+    					  g.setColor(Color.red);
+    					  g.drawString("Red has just won!",100,30);
+    				  }
+    				  else if (current == 2)
+    				  {
+    					  g.setColor(Color.black);
+    					  g.drawString("Black has just won!",100,30);
+    				  }
+    				  else if (current == 3)
+    				  {
+    					  g.setColor(Color.green);
+    					  g.drawString("Green has just won!",100,30);
+    				  }
+    				  win = true;
+    				  player_won = current;
+
+    				  agent.send(stringToBytes(String.valueOf(WIN_SEND)));
+    				  agent.send(stringToBytes(String.valueOf(current))); 
+
+    				  // repaint so that the win screen is shown
+    				  this.repaint();
+    			  }
     		  }  
     		  
     		  else
@@ -736,38 +768,6 @@ public class ChutesandLadders_forTango extends Applet
     		  }
     	  }
     	  
-    	  if (ttt == 100)
-    	  {
-    		  g.setFont(f);
-    		  if (current == 0){
-    			  g.setColor(Color.blue);
-    			  g.drawString("Blue has just won!",100,30);
-    		  }
-    		  else if (current == 1)
-    		  {
-    			  g.setColor(Color.red);
-    			  g.drawString("Red has just won!",100,30);
-    		  }
-    		  else if (current == 2)
-    		  {
-    			  g.setColor(Color.black);
-    			  g.drawString("Black has just won!",100,30);
-    		  }
-    		  else if (current == 3)
-    		  {
-    			  g.setColor(Color.green);
-    			  g.drawString("Green has just won!",100,30);
-    		  }
-    		  win = true;
-    		  player_won = current;
-
-    		  agent.send(stringToBytes(String.valueOf(WIN_SEND)));
-    		  agent.send(stringToBytes(String.valueOf(current))); 
-
-    		  // repaint so that the win screen is shown
-    		  this.repaint();
-    	  }
-
     	  g.dispose();
     	  current = -1;
     	  return true;
@@ -805,6 +805,7 @@ public class ChutesandLadders_forTango extends Applet
 
 		System.out.println("isMaster: " + isMaster);
 		System.out.println("masterName: " + masterName);
+		AM_I_MASTER = isMaster;
 	    }
 	    
 	    /**

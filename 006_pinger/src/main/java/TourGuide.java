@@ -58,7 +58,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
   /** currently shown url index in linkList (master only) */
   protected int currentIndex=-1;
   /** hash mapping title to url */
-  private Hashtable linkHash=new Hashtable();
+  Hashtable linkHash=new Hashtable();
   /** timer for automatic slides switching */
   private Timer timer;
   /** for automatic slides switching */
@@ -66,7 +66,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
   /** delay for automatic slide feed, in seconds */
   private int delay=10;
   /** slides titels */
-  private List linkList;
+  List linkList;
   /** slides urls */
   private TextField urlText;
   /** GUI element specifying the loading of next slide mode */
@@ -225,7 +225,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
     repaint();
   }
   
-  private void setStatusGui(String msg) {
+  void setStatusGui(String msg) {
     if(appletContext != null)
       showStatus(msg);
     else
@@ -352,7 +352,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
     }
   }
 
-  private void send(String msg) {
+  void send(String msg) {
     byte[] data=new byte[msg.length()];
     msg.getBytes(0,msg.length(),data,0);
     if(agent!=null)

@@ -39,28 +39,28 @@ class mydialog extends Dialog{
     public boolean action(Event e, Object arg) {
         if (e.target == OK) {
 	    // An item must be selected. The index and name are read before delItem changes the list.
-	    int selected= c.links.getSelectedIndex();
-	    String	gname=new String(c.links.getItem(selected));
-	    c.its_link.remove(gname);
+	    int selected= c.linkList.getSelectedIndex();
+	    String	gname=new String(c.linkList.getItem(selected));
+	    c.linkHash.remove(gname);
 	    // Deleting the last entry wraps to 0. Otherwise the same index now points at the next
 	    // entry. With 5 items, deleting 4 gives 0, and deleting 2 gives 2, the former third entry.
-	    if (selected==(c.links.countItems()-1))
+	    if (selected==(c.linkList.countItems()-1))
 		c.currentIndex = 0;
 	    else
 		c.currentIndex = selected;
-	    c.links.delItem(selected);
+	    c.linkList.delItem(selected);
 	    
-	    c.defaultURL(false);
-	    c.setStatusMessage(new StringBuffer(gname).append(" removed.").toString());
+	    c.setSlide(c.currentIndex);
+	    c.setStatusGui(new StringBuffer(gname).append(" removed.").toString());
             hide();
 	    // The message is "1" followed by the removed index, so index 3 sends "13".
-	    c.sendurl(new StringBuffer("1").append(selected).toString());
+	    c.send(new StringBuffer("1").append(selected).toString());
             return true;
         }
 	
 	if (e.target == Cancel) {
             hide();
-	    c.setStatusMessage("Remove cancelled.");
+	    c.setStatusGui("Remove cancelled.");
             return true;
         }
         return super.action(e, arg);   

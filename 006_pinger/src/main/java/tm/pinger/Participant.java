@@ -17,7 +17,7 @@ class Participant
 
     /**
      * Times are printed as seconds since the last ping and the last response, so 1500 ms prints as
-     * 1.5.
+     * 1.5, and "-" when there was none.
      */
     public String toString()
     {
@@ -26,8 +26,8 @@ class Participant
         return
             ""+
             name                                  +":"  +
-            " tim:"+(t - lastPing_time)/1000.0    +"/"+
-                    (t - lastResp_time)/1000.0    +"("+
+            " tim:"+(lastPing_time < 0 ? "-" : ""+(t - lastPing_time)/1000.0) +"/"+
+                    (lastResp_time < 0 ? "-" : ""+(t - lastResp_time)/1000.0) +"("+
                                        lastResp_timeRT/1000.0+")"+
             " num:"+ lastPing_seqNum              +"/"+
                     lastResp_seqNum               +

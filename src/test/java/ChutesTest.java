@@ -1,0 +1,108 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mellatix.tango.main.Desks;
+import mellatix.tango.main.Desks.Desk;
+
+/** Chutes and Ladders in sessions that users start and join on their desks. */
+public class ChutesTest {
+
+    static Desks desks;
+    static int n;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        desks = new Desks();
+    }
+
+    static ChutesandLadders_forTango game(String user) throws InterruptedException {
+        return Applets.find(ChutesandLadders_forTango.class, c -> c.agent != null && c.agent.getUserName().equals(user));
+    }
+
+    /** A desk of user that has started a game (type 8 of web/control.html). */
+    static Desk master(String user) throws Exception {
+        Desk d = desks.open(null);
+        d.login(user);
+        d.chooseType(8);
+        d.click("Start session");
+        return d;
+    }
+
+    static mRectangle square(ChutesandLadders_forTango c, int number) {
+        for (mRectangle b : c.board)
+            if (b.actual_board_location == number)
+                return b;
+        return null;
+    }
+
+    /** The piece's player drags it onto that square; answers the square index it ends on. */
+    static int move(ChutesandLadders_forTango c, int piece, int number) {
+        mCircle p = c.player[piece];
+        c.mouseMove(null, p.x + 2, p.y + 2);
+        c.mouseDown(null, p.x + 2, p.y + 2);
+        mRectangle b = square(c, number);
+        c.mouseUp(null, b.x + 25, b.y + 25);
+        return p.location;
+    }
+
+    /** Puts the piece on that square, as earlier moves would have. */
+    static void place(ChutesandLadders_forTango c, int piece, int number) {
+        mRectangle b = square(c, number);
+        for (int i = 0; i < c.board.length; i++)
+            if (c.board[i] == b)
+                c.player[piece].location = i;
+        c.player[piece].x = b.x + c.boardl;
+        c.player[piece].y = b.y + c.boardl;
+    }
+
+    @Test
+    public void movesByTheDieLaddersChutesAndWinningOnExactly100() throws Exception {
+        String a = "solo" + n++;
+        master(a);
+        ChutesandLadders_forTango c = game(a);
+        assertTrue(c.AM_I_MASTER);
+        c.die = 3;
+        int start = c.player[0].location;
+        assertEquals(start, move(c, 0, 5));
+        assertEquals(3, move(c, 0, 3));
+        c.die = 1;
+        assertEquals(c.find_boardto(14), move(c, 0, 4));
+        c.die = 2;
+        assertEquals(c.find_boardto(6), move(c, 0, 16));
+        place(c, 0, 97);
+        c.die = 2;
+        move(c, 0, 100);
+        assertFalse(c.win);
+        c.mouseUp(null, square(c, 100).x + 25, square(c, 100).y + 25);
+        assertFalse(c.win);
+        c.die = 3;
+        move(c, 0, 100);
+        assertTrue(c.win);
+    }
+
+    @Test
+    public void aSecondPlayerIsNumberedAndFollowsTheMaster() throws Exception {
+        String a = "ma" + n, b = "pl" + n++;
+        Desk ann = master(a);
+        ChutesandLadders_forTango ca = game(a);
+        Desk bob = desks.open(null);
+        bob.login(b);
+        bob.select(1, "master " + a);
+        bob.click("Join");
+        ann.select(2, "asks to join");
+        ann.click("Accept");
+        ChutesandLadders_forTango cb = game(b);
+        assertTrue(Applets.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
+        assertFalse(cb.AM_I_MASTER);
+        ca.die = 2;
+        move(ca, 0, 2);
+        assertTrue(Applets.await(() -> cb.player[0].location == 2 && cb.playert == 1));
+        assertEquals(1, ca.playert);
+        int d = ca.die;
+        assertTrue(Applets.await(() -> cb.die == d));
+        cb.masterChanged(true, b);
+        assertTrue(cb.AM_I_MASTER);
+    }
+}
