@@ -77,7 +77,8 @@ public abstract class Avatar extends JComponent implements TObject {
 		// keep place and calculate new force
 		((Avatars)getParent()).avatarDrag(this,v);
 
-		inDrag(false);
+		// as after a drag step: the balloon comes back once the avatar rests
+		inDrag(true);
 		// inform server that we're not in drag mode
 		sendPosition(false);
 	}

@@ -284,10 +284,10 @@ ActionListener, WindowListener, PopupMenuListener {
 	public void removeAvatars() {
 		// if a room change takes place, all avatars get removed
 		Component[] comp = getComponents();
-		// Loops over a copy of the children, since each removal shifts indices. Shared objects
-		// leave the node first.
+		// Loops over a copy of the children, since each removal shifts indices. The user's own
+		// avatar leaves the node first; the others' stay theirs.
 		for (int i=0; i<comp.length; i++) {
-			if (comp[i] instanceof TObject) {
+			if (comp[i] == cn.getMyAvatar()) {
 				((TNode)cn).remove((TObject)comp[i]);
 			}
 			// Goes through remove(int), which also drops it from the sorted list.

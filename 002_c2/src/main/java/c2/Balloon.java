@@ -137,6 +137,7 @@ import mellatix.tango.object.AlarmListener;
 		}
 		
 		public void dispose() {
+			Alarm.alarmInstance.remove(this);
 			setVisible(false);
 			balloons.remove(this);
 		}

@@ -43,7 +43,7 @@ class ChatEntry
       lines.removeAllElements();
       // The first line starts after the "name : " prefix, so it gets only the leftover width,
       // raised to at least margin.
-      int baseWidth = cp.getWidth() - cp.getNameFM().stringWidth(name + " : ");
+      int baseWidth = cp.getTextWidth() - cp.getNameFM().stringWidth(name + " : ");
       FontMetrics fm = cp.getTextFM();
       int margin = cp.getMargin();
       if (baseWidth < margin) baseWidth = margin;
@@ -63,7 +63,7 @@ class ChatEntry
 		  return; 
 		}
 	      lines.addElement(str.substring(0, i - 1));
-	      baseWidth = cp.getWidth() - margin;
+	      baseWidth = cp.getTextWidth() - margin;
 	      str = str.substring(i - 1);
 	      /* Restart measuring on the remaining text */
 	      i = 1;

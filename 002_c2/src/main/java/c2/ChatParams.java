@@ -10,7 +10,7 @@ interface ChatParams
   FontMetrics getNameFM();
   FontMetrics getTextFM();
   int getMargin();
-  int getWidth();
+  int getTextWidth();
   /**
    * While this returns false, ChatEntry.update wraps nothing.
    */

@@ -59,7 +59,7 @@ public class TextPanel extends Panel implements ChatParams,
   /**
    * Leaves 40 pixels, of which the scrollbar takes 20 on the right.
    */
-  public int getWidth() { return getSize().width-40; }
+  public int getTextWidth() { return getSize().width-40; }
 
   public void paint(Graphics g) {
     //paint in reverse order - start from end each line
@@ -161,7 +161,7 @@ public class TextPanel extends Panel implements ChatParams,
         h0+=c.getHeight();
       }
     int pos2=0; h1=0;
-      while (pos<v.size() && maxh>h1) {
+      while (pos2<v.size() && maxh>h1) {
         ChatEntry c=(ChatEntry)(v.elementAt(pos2++));
         h1+=c.getHeight();
       }

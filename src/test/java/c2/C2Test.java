@@ -1,0 +1,163 @@
+package c2;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import browser.Browser;
+import netscape.javascript.JSObject;
+
+import mellatix.tango.ClientApiTest;
+import mellatix.tango.main.Pages;
+
+/** The avatar chat: nodes over the fake agent and relay, each in its page in the browser. */
+public class C2Test {
+
+    static int port;
+    static File dir;
+    static int n;
+
+    @BeforeClass
+    public static void dir() throws Exception {
+        dir = new File("web/c2");
+    }
+
+    /** A chat page opened alone: the fake agent takes username, ismaster and port. */
+    static C2 chat(String user, boolean master, String avatar) throws Exception {
+        File page = new File(dir, "test" + n + ".html");
+        Pages.write(dir, page.getName(), "<html><applet code=\"c2.C2\" name=\"chat\" width=600 height=450>"
+            + "<param name=cfg value=c2.cfg><param name=avatar value=" + avatar + "><param name=username value=" + user
+            + "><param name=ismaster value=" + master + "><param name=port value=" + port + "></applet></html>");
+        page.deleteOnExit();
+        String name = "chat" + n++;
+        new Thread(() -> Browser.open(url(page), name, null, null)).start();
+        Thread.sleep(100);
+        C2 c = (C2) Pages.applet((JSObject) Browser.open(null, name, null, null), name, "chat");
+        for (int i = 0; i < 200 && (c.c2p == null || c.cn.getMyAvatar() == null); i++)
+            Thread.sleep(50);
+        Thread.sleep(300);
+        return c;
+    }
+
+    static java.net.URL url(File f) {
+        try {
+            return f.toURI().toURL();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** That user's avatar on this chat's screen, once it is there. */
+    static UserAvatar avatar(C2 c, String user) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Object o = c.cn.getTObject(user);
+            if (o != null)
+                return (UserAvatar) o;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        return condition.getAsBoolean();
+    }
+
+    static Balloon balloon(C2 c, UserAvatar ua) {
+        return (Balloon) c.cn.getBalloons().balloons.get(ua);
+    }
+
+    static void say(C2 c, String text, boolean whisper) {
+        EntryLine e = c.cn.getEntryLine();
+        e.jtf.setText(text);
+        e.actionPerformed(new ActionEvent(whisper ? e.jbt2 : e.jbt1, 0, ""));
+    }
+
+    @Test
+    public void linesWhispersMovesAndLooksReachTheOthers() throws Exception {
+        port = ClientApiTest.relay();
+        String a = "ann" + n, b = "bob" + n, c = "cid" + n;
+        C2 ca = chat(a, true, "av1");
+        C2 cb = chat(b, false, "av2");
+        C2 cc = chat(c, false, "av1");
+        UserAvatar annOnB = avatar(cb, a);
+        assertNotNull(annOnB);
+        assertNotNull(avatar(ca, b));
+
+        say(ca, "hello all", false);
+        assertTrue(await(() -> balloon(cb, annOnB) != null && balloon(cb, annOnB).text.equals("hello all")));
+        assertTrue(cb.cn.getHistory().tp.v.size() > 0);
+
+        javax.swing.JCheckBoxMenuItem tick = (javax.swing.JCheckBoxMenuItem) ca.cn.getWhisper().menuItems.get(b);
+        tick.setState(true);
+        ca.cn.getWhisper().actionPerformed(new ActionEvent(tick, 0, b));
+        say(ca, "psst", true);
+        assertTrue(await(() -> balloon(cb, annOnB).text.equals("psst")));
+        UserAvatar annOnC = avatar(cc, a);
+        Thread.sleep(300);
+        assertTrue(balloon(cc, annOnC) == null || !balloon(cc, annOnC).text.equals("psst"));
+
+        ca.cn.getMyAvatar().moveTo(0.5, 0.3);
+        UserAvatar mine = ca.cn.getMyAvatar();
+        assertTrue(await(() -> annOnB.x == mine.x && annOnB.z == mine.z));
+        assertTrue(await(() -> balloon(ca, mine).isVisible()));
+
+        mine.actionPerformed(new ActionEvent(mine, 0, "mirror"));
+        mine.actionPerformed(new ActionEvent(mine, 0, "mood,frown"));
+        assertTrue(await(() -> annOnB.mirrored && annOnB.iaddrs[0][1].endsWith("av1-frown.gif")));
+    }
+
+    @Test
+    public void aNewcomerGetsEveryAvatarAndGizmoAndARoomChangeKeepsTheOthers() throws Exception {
+        port = ClientApiTest.relay();
+        String a = "amy" + n, b = "ben" + n, c = "cal" + n;
+        C2 ca = chat(a, true, "av1");
+        C2 cb = chat(b, false, "av2");
+        assertTrue(await(() -> gizmos(cb) == 1));
+        C2 cc = chat(c, false, "av2");
+        assertNotNull(avatar(cc, a));
+        assertNotNull(avatar(cc, b));
+        assertEquals(1, gizmos(cc));
+
+        UserAvatar amyOnB = avatar(cb, a);
+        say(ca, "bye", false);
+        assertTrue(await(() -> balloon(cb, amyOnB) != null));
+        ca.cn.getAvatars().actionPerformed(new ActionEvent(ca, 0, "back:garden"));
+        assertEquals("room_garden", ca.cn.getPerspectiveSection());
+        Thread.sleep(500);
+        assertNotNull(cb.cn.getTObject(b));
+        assertSame(cb.cn.getAvatars(), cb.cn.getMyAvatar().getParent());
+        assertSame(ca.cn.getAvatars(), ca.cn.getMyAvatar().getParent());
+    }
+
+    static int gizmos(C2 c) {
+        int k = 0;
+        for (java.awt.Component x : c.cn.getAvatars().getComponents())
+            if (x instanceof StaticGizmo)
+                k++;
+        return k;
+    }
+
+    @Test
+    public void historySurvivesScrollThenEnlarge() throws Exception {
+        HistoryFrame h = new HistoryFrame(null);
+        h.setSize(300, 120);
+        h.setVisible(true);
+        TextPanel t = h.tp;
+        java.awt.EventQueue.invokeAndWait(() -> {
+            for (int i = 0; i < 30; i++)
+                t.addLine("ann", "line " + i);
+            t.point = 3;
+            h.setSize(300, 900);
+            h.validate();
+            t.updateScroller();
+        });
+        assertEquals(t.getSize().width - 40, t.getTextWidth());
+        h.dispose();
+    }
+}
