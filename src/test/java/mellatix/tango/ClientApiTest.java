@@ -109,6 +109,7 @@ public class ClientApiTest {
         int port = relay();
         TAgent a = new TAgent(new TLAgentFake("ann", true, "", port));
         TAgent b = new TAgent(new TLAgentFake("bob", false, "127.0.0.1", port));
+        Thread.sleep(300); // the relay takes both connections
         assertTrue(a.isMaster());
         assertFalse(b.isMaster());
         assertEquals("bob", b.getUserName());

@@ -15,21 +15,24 @@ import mellatix.tango.messages.AppNet;
  */
 public class FakeServer implements Runnable {
 
-    private static Vector nets = new Vector();
+    /** The connections of this relay. */
+    private Vector nets;
     private AppNet net;
 
-    FakeServer(AppNet net) {
+    FakeServer(AppNet net, Vector nets) {
 	this.net = net;
+	this.nets = nets;
     }
 
     public static void main(String[] args) throws IOException {
 	ServerSocket server = new ServerSocket(Integer.parseInt(args[0]));
 	System.out.println("FakeServer: relay started on port " + server.getLocalPort());
+	Vector nets = new Vector();
 	while (true) {
 	    Socket s = server.accept();
 	    AppNet net = new AppNet(s);
 	    nets.addElement(net);
-	    new Thread(new FakeServer(net)).start();
+	    new Thread(new FakeServer(net, nets)).start();
 	}
     }
 
