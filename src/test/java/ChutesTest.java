@@ -62,7 +62,7 @@ public class ChutesTest {
         String a = "solo" + n++;
         master(a);
         ChutesandLadders_forTango c = game(a);
-        assertTrue(c.AM_I_MASTER);
+        assertTrue(Applets.await(() -> c.AM_I_MASTER));
         c.die = 3;
         int start = c.player[0].location;
         assertEquals(start, move(c, 0, 5));

@@ -86,10 +86,18 @@ public class ClientApiTest {
     }
 
     /** Starts the fake relay; answers its port. */
-    public static int relay() throws Exception {
-        ServerSocket s = new ServerSocket(0);
-        final int port = s.getLocalPort();
-        s.close();
+    static int nextRelay = 20000;
+
+    /** Starts the fake relay on a free port below the ones the system hands out; answers it. */
+    public static synchronized int relay() throws Exception {
+        int free = 0;
+        while (free == 0) {
+            try (ServerSocket s = new ServerSocket(nextRelay++)) {
+                free = s.getLocalPort();
+            } catch (java.io.IOException e) {
+            }
+        }
+        final int port = free;
         Thread t = new Thread() {
             public void run() {
                 try {

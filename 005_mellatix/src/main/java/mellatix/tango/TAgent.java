@@ -112,8 +112,15 @@ public class TAgent {
 		return;
 	    v = (Vector)v.clone();
 	}
-	for (int i = 0; i < v.size(); i++)
-	    ((TDataListener)v.elementAt(i)).receive(data);
+	for (int i = 0; i < v.size(); i++) {
+	    // a listener that fails on one message does not end the connection
+	    try {
+		((TDataListener)v.elementAt(i)).receive(data);
+	    }
+	    catch (RuntimeException e) {
+		e.printStackTrace();
+	    }
+	}
     }
 
     void fireMasterChanged(boolean master, String name) {
