@@ -96,6 +96,7 @@ public class ChutesTest {
         ChutesandLadders_forTango cb = game(b);
         assertTrue(Applets.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
         assertFalse(cb.AM_I_MASTER);
+        Applets.await(() -> ca.die == cb.die); // the newcomer's first roll has arrived
         ca.die = 2;
         move(ca, 0, 2);
         assertTrue(Applets.await(() -> cb.player[0].location == 2 && cb.playert == 1));
