@@ -102,13 +102,15 @@ public class C2Test {
         Thread.sleep(300);
         assertTrue(balloon(cc, annOnC) == null || !balloon(cc, annOnC).text.equals("psst"));
 
-        ca.cn.getMyAvatar().moveTo(0.5, 0.3);
         UserAvatar mine = ca.cn.getMyAvatar();
+        java.awt.EventQueue.invokeAndWait(() -> mine.moveTo(0.5, 0.3));
         assertTrue(await(() -> annOnB.x == mine.x && annOnB.z == mine.z));
         assertTrue(await(() -> balloon(ca, mine).isVisible()));
 
-        mine.actionPerformed(new ActionEvent(mine, 0, "mirror"));
-        mine.actionPerformed(new ActionEvent(mine, 0, "mood,frown"));
+        java.awt.EventQueue.invokeAndWait(() -> {
+            mine.actionPerformed(new ActionEvent(mine, 0, "mirror"));
+            mine.actionPerformed(new ActionEvent(mine, 0, "mood,frown"));
+        });
         assertTrue(await(() -> annOnB.mirrored && annOnB.iaddrs[0][1].endsWith("av1-frown.gif")));
     }
 
@@ -127,7 +129,7 @@ public class C2Test {
         UserAvatar amyOnB = avatar(cb, a);
         say(ca, "bye", false);
         assertTrue(await(() -> balloon(cb, amyOnB) != null));
-        ca.cn.getAvatars().actionPerformed(new ActionEvent(ca, 0, "back:garden"));
+        java.awt.EventQueue.invokeAndWait(() -> ca.cn.getAvatars().actionPerformed(new ActionEvent(ca, 0, "back:garden")));
         assertEquals("room_garden", ca.cn.getPerspectiveSection());
         Thread.sleep(500);
         assertNotNull(cb.cn.getTObject(b));

@@ -179,9 +179,14 @@ public class C2Node extends TNode {
     return "room_" + getRoom();
   }
 
-  /** Enters a room: the avatars leave, then its background, perspective and gizmos come. */
-  public synchronized void selectRoom(String newRoom) {
-    room = newRoom;
+  /**
+   * Enters a room: the avatars leave, then its background, perspective and gizmos come. Only
+   * the room is set under the node's lock: the rest works on the AWT tree.
+   */
+  public void selectRoom(String newRoom) {
+    synchronized (this) {
+      room = newRoom;
+    }
     getAvatars().removeAvatars();
     getBackground().loadBackground();
     getAvatars().loadPerspective();

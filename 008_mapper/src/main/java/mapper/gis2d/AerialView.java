@@ -66,7 +66,7 @@ public class AerialView extends Panel implements ViewListener{
 	Dimension d = getSize();
 	d.width-=4; 
 	d.height-=4;
-	if (map!=null) g.drawImage(map,2,2,d.width-4,d.height-4,this);
+	if (map!=null) g.drawImage(map,2,2,d.width,d.height,this);
 	g.setColor(Color.lightGray);
 	g.draw3DRect(0,0,d.width-1,d.height-1,true);
 	g.draw3DRect(1,1,d.width-3,d.height-3,true);

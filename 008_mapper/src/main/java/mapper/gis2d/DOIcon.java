@@ -36,13 +36,12 @@ public class DOIcon extends DO implements TObject {
     Image img;
 
     /**
-     * The menus are static but rebuilt on every construction, so all icons use the menus of the
-     * newest instance.
+     * The menus are static and only created on first use, so all icons share them.
      */
     public DOIcon(GNode gn) {
 	this.gn=gn;
-	im=new DOIconAddMenu(gn);
-	em=new DOIconEditMenu(gn);
+	if (im == null) im=new DOIconAddMenu(gn);
+	if (em == null) em=new DOIconEditMenu(gn);
     }
 
     public DOIcon(GNode gn, DataInputStream dis) throws Exception {

@@ -51,6 +51,7 @@ public class DOText  extends DO implements TObject {
         dl = gn.getDrawLayer();
         mode = NONE;
         update(is);
+        initialized = true;
         dl.add(this);
         dl.validate();
     }
@@ -177,7 +178,7 @@ public class DOText  extends DO implements TObject {
     }
 
     public void paramsChanged(){
-        // Only instances that ran init react; labels built from the stream never set initialized.
+        // Only instances that ran init or came from the stream react.
         if ( !initialized ) return;
         if (mode == EDIT ){
             c = em.getColor();

@@ -3,6 +3,7 @@ package mapper.gis2d;
 import java.applet.Applet;
 import java.awt.BorderLayout;
 
+import mapper.xii.Rdr;
 import mellatix.tango.TLAgent;
 import mellatix.tango.TLAgentApplet;
 import mellatix.tango.object.Alarm;
@@ -58,6 +59,8 @@ public class Demo extends Applet
       
       ((TNode)gn).init();
       ((TNode)gn).start();
+      // the xii feed, when the settings name one
+      if (gn.getCfg().getProperty("xii","icons_info_url")!=null) new Rdr(gn).start();
       ((TNode)gn).waitForInitialization();
     }
     catch(Exception e)

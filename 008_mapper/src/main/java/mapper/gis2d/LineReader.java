@@ -30,7 +30,7 @@ class LineReader
 				if((sres=br.readLine())==null) return null;
 				res+=sres;
 				line++;
-				res.trim();
+				res=res.trim();
 			} while(res.endsWith("\\"));
 		} while(res.length()==0||res.startsWith("#"));
 		return res;

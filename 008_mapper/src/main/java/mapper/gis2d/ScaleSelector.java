@@ -17,8 +17,8 @@ class ScaleSelector extends SelList implements ViewListener
 		addItem("1:200,000",new Double(1.000));
 		addItem("1:400,000",new Double(2.000));
 		addItem("1:800,000",new Double(4.000));
-		addItem("1:1600,000",new Double(8.000));
-		addItem("1:3200,000",new Double(16.000));
+		addItem("1:1,600,000",new Double(8.000));
+		addItem("1:3,200,000",new Double(16.000));
 		// Index 3 is scale 1.0.
 		setIndex(3);
 	}

@@ -92,7 +92,7 @@ public class ScrolledPanel extends Panel implements ViewListener,
 		int vL2 = (int) Math.ceil((view.ymax - view.ymin) * view.getPixPM() / 30d) - 1;
 		// The vertical value counts down from ymax, so the top of the scrollbar matches the top of
 		// the map.
-		int vVA = (int) Math.ceil((view.ymax - view.w - view.y) * view.getPixPM() / 30d);
+		int vVA = (int) Math.ceil((view.ymax - view.h - view.y) * view.getPixPM() / 30d);
 
 		int vvis = (int) Math.floor(view.h * view.getPixPM() / 30d);
 
@@ -135,7 +135,7 @@ public class ScrolledPanel extends Panel implements ViewListener,
 		// the center. The axis that did not scroll keeps its current center.
 		xout = (e.getSource() == horiScr ? view.xmin + e.getValue() * 30 / view.getPixPM()
 			+ view.w / 2.0 : view.x + view.w / 2.0);
-		yout = (e.getSource() == vertScr ? view.ymax - view.w - e.getValue() * 30
+		yout = (e.getSource() == vertScr ? view.ymax - view.h - e.getValue() * 30
 			/ view.getPixPM() + view.h / 2.0 : view.y + view.h / 2.0);
 		view.setCenter(new Location(xout, yout), force);
 		lasttype = e.getAdjustmentType();

@@ -4,7 +4,7 @@ public class Utils {
 	static String degree;
 
 	public static void init() {
-		degree = "" + '\u00f8';
+		degree = "" + '\u00b0';
 	}
 
 	/**

@@ -70,7 +70,8 @@ public class Writeplik{
 	String label=args[2];
 	double x=new Double(args[3]).doubleValue();
 	double y=new Double(args[4]).doubleValue();
-	Writeplik wp=new Writeplik("/home/someuser/public/http/mapper/plik.db");
+	// the feed file under the web folder, as the map's settings name it
+	Writeplik wp=new Writeplik("web/mapper/plik.db");
 	wp.write(id,type,label,x,y);
 	wp.write(id+1,type,label+"+",x,y-0.5);
 	wp.close();
