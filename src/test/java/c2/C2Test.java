@@ -134,6 +134,7 @@ public class C2Test {
         Thread.sleep(500);
         assertNotNull(cb.cn.getTObject(b));
         assertSame(cb.cn.getAvatars(), cb.cn.getMyAvatar().getParent());
+        assertTrue(await(() -> amyOnB.getParent() == null && balloon(cb, amyOnB) == null));
         assertSame(ca.cn.getAvatars(), ca.cn.getMyAvatar().getParent());
     }
 

@@ -118,11 +118,33 @@ public class MapTest {
         feed.deleteOnExit();
         Writeplik.main(new String[] { "7", "1", "boat", "10.5", "51.0" });
         assertTrue(await(() -> icons(a) == 2) || await(() -> icons(a) == 2));
+        DOxiiIcon boat = icon(a);
+        double x = (Double) field(boat, "x");
         Writeplik w = new Writeplik(feed.getPath());
-        w.write(7, 1, "boat", 11.0, 51.0);
+        w.write(7, 1, "boat", 11.0, 52.0);
         w.close();
         assertTrue(await(() -> icons(a) == 1) || await(() -> icons(a) == 1));
+        assertSame(boat, icon(a));
+        assertNotEquals(x, (Double) field(boat, "x"), 1e-9);
         feed.delete();
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = DOxiiIcon.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The xii icon of id 7 on the map's layer. */
+    static DOxiiIcon icon(Demo d) {
+        for (java.awt.Component c : d.gn.getDrawLayer().getComponents())
+            if (c instanceof DOxiiIcon && (Integer) field(c, "id") == 7)
+                return (DOxiiIcon) c;
+        return null;
     }
 
     static int icons(Demo d) {
