@@ -18,7 +18,8 @@ public class ChutesTest {
     }
 
     static ChutesandLadders_forTango game(String user) throws InterruptedException {
-        return Applets.find(ChutesandLadders_forTango.class, c -> c.agent != null && c.agent.getUserName().equals(user));
+        // found once its init has built the board, the pieces and the die
+        return Applets.find(ChutesandLadders_forTango.class, c -> c.agent != null && c.Die != null && c.agent.getUserName().equals(user));
     }
 
     /** A desk of user that has started a game (type 8 of web/control.html). */

@@ -55,7 +55,8 @@ public class TourGuideTest {
         return Applets.find(TourGuide.class, g -> {
             try {
                 Object agent = field(g, "agent");
-                return agent != null && ((mellatix.tango.TAgent) agent).getUserName().equals(user);
+                // found once its init has read the tour
+                return agent != null && g.linkList.getItemCount() == 3 && ((mellatix.tango.TAgent) agent).getUserName().equals(user);
             } catch (Exception e) {
                 return false;
             }
