@@ -121,11 +121,11 @@ public class LocalBase
     /**
      *  Starts a new application.
      *
-     * @param  host hostname of Server.
+     * @param  host command of the application (the control applet's application path).
      * @param  sid  session id.
      * @param  aid  application id.
      * @param  at   application type.
-     * @param  uid  user id.
+     * @param  uid  local port of the registrar.
      */
 	public synchronized void startApplication(String host, int sid, int aid, int at, int uid)
 	{
