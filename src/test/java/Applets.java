@@ -2,7 +2,6 @@ import java.applet.Applet;
 import java.io.File;
 import java.util.Hashtable;
 
-import browser.Browser;
 import netscape.javascript.JSObject;
 
 import mellatix.tango.TAgent;
@@ -12,23 +11,12 @@ import mellatix.tango.main.Pages;
 /** Builds the project's applets in the stand-in browser for the tests. */
 public class Applets {
 
-    static int n;
-
     /** The applet of a page (an applet tag with these params), opened alone in the browser. */
     public static Applet open(String code, int w, int h, String params) throws Exception {
         File dir = Pages.dir();
         File page = Pages.write(dir, "p.html", "<html><applet code=\"" + code + "\" name=\"a\" width=" + w + " height=" + h + ">"
             + params + "</applet></html>");
-        final String name = "page" + n++;
-        final java.net.URL url = page.toURI().toURL();
-        // a page script joins the applet later (initTangoJS), so it loads on a thread of its own
-        new Thread() {
-            public void run() {
-                Browser.open(url, name, null, null);
-            }
-        }.start();
-        Thread.sleep(100);
-        return (Applet) Pages.applet((JSObject) Browser.open(null, name, null, null), name, "a");
+        return (Applet) Pages.open(page, "a");
     }
 
     /**
@@ -53,13 +41,6 @@ public class Applets {
             public Object getSlot(int index) { return null; }
             public void setSlot(int index, Object value) { }
         };
-    }
-
-    /** Waits, up to ten seconds, until the condition holds; answers whether it does. */
-    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        return condition.getAsBoolean();
     }
 
     /** The applet of that class in any window that passes the test, once it is there. */

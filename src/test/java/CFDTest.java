@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -161,11 +162,11 @@ public class CFDTest {
         assertFalse(o.non_uniform_flow.addButton.isEnabled());
         add(m, 0, 1, 1, 2);
         add(m, 2, -1, 0, 3);
-        Applets.await(() -> o.numOfSource == 2);
+        Pages.await(() -> o.numOfSource == 2);
         assertEquals(2, o.numOfSource);
         assertEquals(2, o.sourceIndex[1]);
         CFD late = joined(false, "late");
-        Applets.await(() -> late.plotCanvas.u[100][100] == m.plotCanvas.u[100][100]);
+        Pages.await(() -> late.plotCanvas.u[100][100] == m.plotCanvas.u[100][100]);
         assertEquals(2, late.numOfSource);
         assertEquals(-1.0, late.SX[1], 0);
         assertEquals(late.plotCanvas.u[100][100], m.plotCanvas.u[100][100], 1e-12);

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -63,7 +64,7 @@ public class ChutesTest {
         String a = "solo" + n++;
         master(a);
         ChutesandLadders_forTango c = game(a);
-        assertTrue(Applets.await(() -> c.AM_I_MASTER));
+        assertTrue(Pages.await(() -> c.AM_I_MASTER));
         c.die = 3;
         int start = c.player[0].location;
         assertEquals(start, move(c, 0, 5));
@@ -95,15 +96,15 @@ public class ChutesTest {
         ann.select(2, "asks to join");
         ann.click("Accept");
         ChutesandLadders_forTango cb = game(b);
-        assertTrue(Applets.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
+        assertTrue(Pages.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
         assertFalse(cb.AM_I_MASTER);
-        Applets.await(() -> ca.die == cb.die); // the newcomer's first roll has arrived
+        Pages.await(() -> ca.die == cb.die); // the newcomer's first roll has arrived
         ca.die = 2;
         move(ca, 0, 2);
-        assertTrue(Applets.await(() -> cb.player[0].location == 2 && cb.playert == 1));
+        assertTrue(Pages.await(() -> cb.player[0].location == 2 && cb.playert == 1));
         assertEquals(1, ca.playert);
         int d = ca.die;
-        assertTrue(Applets.await(() -> cb.die == d));
+        assertTrue(Pages.await(() -> cb.die == d));
         cb.masterChanged(true, b);
         assertTrue(cb.AM_I_MASTER);
     }

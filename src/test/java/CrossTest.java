@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Event;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -106,13 +107,13 @@ public class CrossTest {
         Cross o = joined(false, "o");
         int u = m.vectorA.dend2.h, v = m.vectorA.dend2.v;
         drag(m, u - 3, v + 3, u - 60, v - 40);
-        Applets.await(() -> m.vectorA.cend2.y == o.vectorA.cend2.y);
+        Pages.await(() -> m.vectorA.cend2.y == o.vectorA.cend2.y);
         assertEquals(m.vectorA.cend2.x, o.vectorA.cend2.x, 1e-9);
         assertEquals(m.vectorA.cend2.y, o.vectorA.cend2.y, 1e-9);
         assertCross(o);
 
         Cross late = joined(false, "late");
-        Applets.await(() -> m.vectorA.cend2.y == late.vectorA.cend2.y);
+        Pages.await(() -> m.vectorA.cend2.y == late.vectorA.cend2.y);
         assertEquals(m.vectorA.cend2.y, late.vectorA.cend2.y, 1e-9);
 
         double before = o.vectorB.cend2.x;

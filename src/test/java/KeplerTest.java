@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -195,7 +196,7 @@ public class KeplerTest {
         Thread.sleep(300);
         act(m, "Continue");
         act(m, "Show Orbit");
-        Applets.await(() -> o.running);
+        Pages.await(() -> o.running);
         Thread.sleep(300);
         assertTrue(o.running);
         assertNotNull(field(o.view, "orbit"));

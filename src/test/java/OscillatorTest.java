@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -92,7 +93,7 @@ public class OscillatorTest {
         Oscillator m = joined(true, "m"), o = joined(false, "o");
         dragBlock(m.framedArea.canv, 80);
         press(m, m.cont.b4);
-        Applets.await(() -> o.framedArea.canv.block.u_bound == 139);
+        Pages.await(() -> o.framedArea.canv.block.u_bound == 139);
         assertEquals(m.framedArea.canv.block.location.width, o.framedArea.canv.block.location.width);
         assertEquals(139, o.framedArea.canv.block.u_bound);
         assertFalse(o.framedArea.canv.drag);

@@ -5,6 +5,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -77,7 +78,7 @@ public class TourGuideTest {
         ann.select(2, "asks to join");
         ann.click("Accept");
         TourGuide tb = guide("tb");
-        assertTrue(Applets.await(() -> {
+        assertTrue(Pages.await(() -> {
             try {
                 return !(Boolean) field(tb, "needsInit") && field(ta, "currentURL").equals(field(tb, "currentURL"));
             } catch (Exception e) {
@@ -86,7 +87,7 @@ public class TourGuideTest {
         }));
         assertTrue(field(tb, "currentURL").toString().endsWith("slide3.html"));
         ta.setSlide(0);
-        assertTrue(Applets.await(() -> {
+        assertTrue(Pages.await(() -> {
             try {
                 return field(tb, "currentURL").toString().endsWith("slide1.html");
             } catch (Exception e) {

@@ -8,8 +8,6 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import browser.Browser;
-import netscape.javascript.JSObject;
 
 import mellatix.tango.ClientApiTest;
 import mellatix.tango.main.Pages;
@@ -33,22 +31,12 @@ public class C2Test {
             + "<param name=cfg value=c2.cfg><param name=avatar value=" + avatar + "><param name=username value=" + user
             + "><param name=ismaster value=" + master + "><param name=port value=" + port + "></applet></html>");
         page.deleteOnExit();
-        String name = "chat" + n++;
-        new Thread(() -> Browser.open(url(page), name, null, null)).start();
-        Thread.sleep(100);
-        C2 c = (C2) Pages.applet((JSObject) Browser.open(null, name, null, null), name, "chat");
+        n++;
+        C2 c = (C2) Pages.open(page, "chat");
         for (int i = 0; i < 200 && (c.c2p == null || c.cn.getMyAvatar() == null); i++)
             Thread.sleep(50);
         Thread.sleep(300);
         return c;
-    }
-
-    static java.net.URL url(File f) {
-        try {
-            return f.toURI().toURL();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** That user's avatar on this chat's screen, once it is there. */
@@ -60,12 +48,6 @@ public class C2Test {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        return condition.getAsBoolean();
     }
 
     static Balloon balloon(C2 c, UserAvatar ua) {
@@ -90,28 +72,28 @@ public class C2Test {
         assertNotNull(avatar(ca, b));
 
         say(ca, "hello all", false);
-        assertTrue(await(() -> balloon(cb, annOnB) != null && balloon(cb, annOnB).text.equals("hello all")));
+        assertTrue(Pages.await(() -> balloon(cb, annOnB) != null && balloon(cb, annOnB).text.equals("hello all")));
         assertTrue(cb.cn.getHistory().tp.v.size() > 0);
 
         javax.swing.JCheckBoxMenuItem tick = (javax.swing.JCheckBoxMenuItem) ca.cn.getWhisper().menuItems.get(b);
         tick.setState(true);
         ca.cn.getWhisper().actionPerformed(new ActionEvent(tick, 0, b));
         say(ca, "psst", true);
-        assertTrue(await(() -> balloon(cb, annOnB).text.equals("psst")));
+        assertTrue(Pages.await(() -> balloon(cb, annOnB).text.equals("psst")));
         UserAvatar annOnC = avatar(cc, a);
         Thread.sleep(300);
         assertTrue(balloon(cc, annOnC) == null || !balloon(cc, annOnC).text.equals("psst"));
 
         UserAvatar mine = ca.cn.getMyAvatar();
         java.awt.EventQueue.invokeAndWait(() -> mine.moveTo(0.5, 0.3));
-        assertTrue(await(() -> annOnB.x == mine.x && annOnB.z == mine.z));
-        assertTrue(await(() -> balloon(ca, mine).isVisible()));
+        assertTrue(Pages.await(() -> annOnB.x == mine.x && annOnB.z == mine.z));
+        assertTrue(Pages.await(() -> balloon(ca, mine).isVisible()));
 
         java.awt.EventQueue.invokeAndWait(() -> {
             mine.actionPerformed(new ActionEvent(mine, 0, "mirror"));
             mine.actionPerformed(new ActionEvent(mine, 0, "mood,frown"));
         });
-        assertTrue(await(() -> annOnB.mirrored && annOnB.iaddrs[0][1].endsWith("av1-frown.gif")));
+        assertTrue(Pages.await(() -> annOnB.mirrored && annOnB.iaddrs[0][1].endsWith("av1-frown.gif")));
     }
 
     @Test
@@ -120,7 +102,7 @@ public class C2Test {
         String a = "amy" + n, b = "ben" + n, c = "cal" + n;
         C2 ca = chat(a, true, "av1");
         C2 cb = chat(b, false, "av2");
-        assertTrue(await(() -> gizmos(cb) == 1));
+        assertTrue(Pages.await(() -> gizmos(cb) == 1));
         C2 cc = chat(c, false, "av2");
         assertNotNull(avatar(cc, a));
         assertNotNull(avatar(cc, b));
@@ -128,13 +110,13 @@ public class C2Test {
 
         UserAvatar amyOnB = avatar(cb, a);
         say(ca, "bye", false);
-        assertTrue(await(() -> balloon(cb, amyOnB) != null));
+        assertTrue(Pages.await(() -> balloon(cb, amyOnB) != null));
         java.awt.EventQueue.invokeAndWait(() -> ca.cn.getAvatars().actionPerformed(new ActionEvent(ca, 0, "back:garden")));
         assertEquals("room_garden", ca.cn.getPerspectiveSection());
         Thread.sleep(500);
         assertNotNull(cb.cn.getTObject(b));
         assertSame(cb.cn.getAvatars(), cb.cn.getMyAvatar().getParent());
-        assertTrue(await(() -> amyOnB.getParent() == null && balloon(cb, amyOnB) == null));
+        assertTrue(Pages.await(() -> amyOnB.getParent() == null && balloon(cb, amyOnB) == null));
         assertSame(ca.cn.getAvatars(), ca.cn.getMyAvatar().getParent());
     }
 

@@ -6,12 +6,9 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-import browser.Browser;
-import netscape.javascript.JSObject;
 
 import mapper.xii.DOxiiIcon;
 import mapper.xii.Writeplik;
@@ -30,20 +27,11 @@ public class MapTest {
             + "<param name=cfg value=mapper.cfg><param name=username value=" + user + "><param name=ismaster value=" + master
             + "><param name=port value=" + port + "></applet></html>");
         page.deleteOnExit();
-        String name = "map" + n++;
-        java.net.URL url = page.toURI().toURL();
-        new Thread(() -> Browser.open(url, name, null, null)).start();
-        Thread.sleep(100);
-        Demo d = (Demo) Pages.applet((JSObject) Browser.open(null, name, null, null), name, "map");
-        await(() -> d.gn != null && d.gn.getGis2D().isShowing());
+        n++;
+        Demo d = (Demo) Pages.open(page, "map");
+        Pages.await(() -> d.gn != null && d.gn.getGis2D().isShowing());
         Thread.sleep(500);
         return d;
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        return condition.getAsBoolean();
     }
 
     static MouseEvent press(java.awt.Component c, int x, int y) {
@@ -66,7 +54,7 @@ public class MapTest {
         Demo a = map("ma" + n, true, port), b = map("mb" + n, false, port);
         DOLine line = draw(a);
         String key = a.gn.getKey(line);
-        assertTrue(await(() -> b.gn.getTObject(key) != null && ((DOLine) b.gn.getTObject(key)).v.size() == 2));
+        assertTrue(Pages.await(() -> b.gn.getTObject(key) != null && ((DOLine) b.gn.getTObject(key)).v.size() == 2));
         DOLine copy = (DOLine) b.gn.getTObject(key);
 
         line.mode = DOLine.EDIT;
@@ -77,14 +65,14 @@ public class MapTest {
         int width = DOLine.em.getWidth();
         assertNotEquals(line.c, red);
         line.paramsChanged();
-        assertTrue(await(() -> copy.c.equals(red) && copy.drawWidth == width));
+        assertTrue(Pages.await(() -> copy.c.equals(red) && copy.drawWidth == width));
 
         DrawLayer dl = a.gn.getDrawLayer();
         dl.setToolMode(new DOText(a.gn));
         dl.processMouseEvent(press(dl, 300, 300));
         DOText text = (DOText) dl.getComponent(0);
         String tkey = a.gn.getKey(text);
-        assertTrue(await(() -> b.gn.getTObject(tkey) != null));
+        assertTrue(Pages.await(() -> b.gn.getTObject(tkey) != null));
         DOText other = (DOText) b.gn.getTObject(tkey);
         other.mode = DOText.EDIT;
         DOText.em.register(other);
@@ -92,11 +80,11 @@ public class MapTest {
         Color blue = DOText.em.getColor();
         assertNotEquals(text.c, blue);
         other.paramsChanged();
-        assertTrue(await(() -> blue.equals(text.c)));
+        assertTrue(Pages.await(() -> blue.equals(text.c)));
 
         a.gn.getView().setScale(4.0);
         a.gn.getView().setMap("region");
-        assertTrue(await(() -> b.gn.getView().scale == 4.0 && b.gn.getView().mapname.equals("region")));
+        assertTrue(Pages.await(() -> b.gn.getView().scale == 4.0 && b.gn.getView().mapname.equals("region")));
 
         Demo c = map("mc" + n, false, port);
         assertNotNull(c.gn.getTObject(key));
@@ -108,7 +96,7 @@ public class MapTest {
         DOLine.em.isdel = true;
         line.paramsChanged();
         DOLine.em.isdel = false;
-        assertTrue(await(() -> b.gn.getTObject(key) == null && copy.getParent() == null));
+        assertTrue(Pages.await(() -> b.gn.getTObject(key) == null && copy.getParent() == null));
     }
 
     @Test
@@ -117,13 +105,13 @@ public class MapTest {
         File feed = new File("web/mapper/plik.db");
         feed.deleteOnExit();
         Writeplik.main(new String[] { "7", "1", "boat", "10.5", "51.0" });
-        assertTrue(await(() -> icons(a) == 2) || await(() -> icons(a) == 2));
+        assertTrue(Pages.await(() -> icons(a) == 2) || Pages.await(() -> icons(a) == 2));
         DOxiiIcon boat = icon(a);
         double x = (Double) field(boat, "x");
         Writeplik w = new Writeplik(feed.getPath());
         w.write(7, 1, "boat", 11.0, 52.0);
         w.close();
-        assertTrue(await(() -> icons(a) == 1) || await(() -> icons(a) == 1));
+        assertTrue(Pages.await(() -> icons(a) == 1) || Pages.await(() -> icons(a) == 1));
         assertSame(boat, icon(a));
         assertNotEquals(x, (Double) field(boat, "x"), 1e-9);
         feed.delete();

@@ -30,6 +30,27 @@ public class Pages {
             + "<frame name=\"control\" src=\"control.html\"></frameset></html>");
     }
 
+    static int opened;
+
+    /**
+     * The applet of that name on a page opened alone in a window of its own. The page loads on
+     * a thread of its own, as an applet's init may wait for what the test does next.
+     */
+    public static Object open(File page, String applet) throws Exception {
+        final String name = "page" + opened++;
+        final java.net.URL url = page.toURI().toURL();
+        new Thread(() -> browser.Browser.open(url, name, null, null)).start();
+        Thread.sleep(100);
+        return applet((netscape.javascript.JSObject) browser.Browser.open(null, name, null, null), name, applet);
+    }
+
+    /** Waits, up to ten seconds, until the condition holds; answers whether it does. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        return condition.getAsBoolean();
+    }
+
     /** The applet of that name in the top-level window of that name, once it is there. */
     public static Object applet(netscape.javascript.JSObject top, String window, String name) throws InterruptedException {
         netscape.javascript.JSObject w = (netscape.javascript.JSObject) top.eval("open(\"\",\"" + window + "\")");
