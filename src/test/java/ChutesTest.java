@@ -99,9 +99,10 @@ public class ChutesTest {
         assertTrue(Pages.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
         assertFalse(cb.AM_I_MASTER);
         Pages.await(() -> ca.die == cb.die); // the newcomer's first roll has arrived
-        ca.die = 2;
-        move(ca, 0, 2);
-        assertTrue(Pages.await(() -> cb.player[0].location == 2 && cb.playert == 1));
+        int start = ca.player[0].location;
+        int square = move(ca, 0, ca.die); // whatever the die shows now, ladders included
+        assertNotEquals(start, square);
+        assertTrue(Pages.await(() -> cb.player[0].location == square && cb.playert == 1));
         assertEquals(1, ca.playert);
         int d = ca.die;
         assertTrue(Pages.await(() -> cb.die == d));
