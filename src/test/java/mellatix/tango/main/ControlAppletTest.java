@@ -120,7 +120,7 @@ public class ControlAppletTest {
         Object[] p = pair();
         Desk ann = (Desk) p[0], bob = (Desk) p[1];
         Probe pa = (Probe) p[2];
-        bob.select(1, "Probe, master " + p[3]);
+        String row = bob.select(1, "Probe, master " + p[3]);
         bob.click("Join");
         ann.select(2, p[4] + " asks to join");
         ann.click("Refuse");
@@ -129,12 +129,20 @@ public class ControlAppletTest {
         ann.select(2, p[4] + " asks to join");
         ann.click("Accept");
         Probe pb = probe((String) p[4]);
+        assertTrue(java.util.Arrays.asList(pb.agent.getParticipantsNames()).contains(p[4]));
         assertEquals("master false", pb.next("master"));
         assertEquals("joined " + p[4], pa.next("joined"));
         pa.agent.send("hello".getBytes());
         assertEquals("hello", pb.next("hello"));
         pb.agent.send("back".getBytes());
         assertEquals("back", pa.next("back"));
+
+        // the master's application ends the session; bob's window is still open
+        pa.destroy();
+        String sid = row.substring(0, row.indexOf(':') + 1);
+        assertTrue(Pages.await(() -> !bob.has(1, sid)));
+        bob.top.eval("close();");
+        assertFalse(pb.isShowing());
     }
 
     @Test
@@ -179,9 +187,17 @@ public class ControlAppletTest {
         ann.chooseType(2);
         ann.click("Start session");
         bob.select(1, "Program, master " + a + " (" + a + ")");
+        BlockingQueue thrown = new LinkedBlockingQueue();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         ann.click("Log out");
         for (int i = 0; i < 200 && bob.has(0, a); i++)
             Thread.sleep(50);
         assertFalse(bob.has(0, a));
+        assertNull(thrown.poll(1, TimeUnit.SECONDS));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(0, ann.list(0).getItemCount() + ann.list(1).getItemCount());
+        ann.click("Log in");
+        ann.click("Start session");
+        assertEquals("Logged out", ann.status());
     }
 }

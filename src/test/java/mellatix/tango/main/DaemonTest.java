@@ -175,6 +175,7 @@ public class DaemonTest {
         new LocalBase().reg.end();
         assertEquals(36, control(top).status);
         assertNull(control(top).getServer());
+        control(top).sendServer(new LoginMessage("nobody", "pw"));
         top.eval("close();");
     }
 

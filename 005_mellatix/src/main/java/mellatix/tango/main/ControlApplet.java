@@ -127,6 +127,9 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 	else if (c.equals("Log out")) {
 	    sendServer(new LogoutMessage(UID));
 	    logout();
+	    names.clear();
+	    sessionInfo.clear();
+	    showLists();
 	    status.setText("Logged out");
 	}
 	else if (c.equals("Start session"))
@@ -321,16 +324,19 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
     }
 
     /**
-     * Tells a local application this user's name, the names in its session and, once the
-     * session's master is known, whether this user is the master.
+     * Tells a local application of a known session this user's name, the names in its session
+     * (this user's among them) and, once the session's master is known, whether this user is
+     * the master.
      */
     private void tell(int AID) {
 	Integer sid = (Integer)local.get(new Integer(AID));
-	if (sid == null)
+	if (sid == null || !sessionInfo.containsKey(sid))
 	    return;
 	int[] i = info(sid.intValue());
 	sendApp(AID, new CAppAnswerEventMessage(answer(2, new String[] { userName })));
-	Vector v = (Vector)members.get(sid);
+	Vector v = (Vector)((Vector)members.get(sid)).clone();
+	if (!v.contains(new Integer(UID)))
+	    v.addElement(new Integer(UID));
 	String[] n = new String[v.size()];
 	for (int k = 0; k < n.length; k++)
 	    n[k] = name(((Integer)v.elementAt(k)).intValue());

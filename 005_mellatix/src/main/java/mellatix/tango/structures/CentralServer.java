@@ -33,7 +33,8 @@ public class CentralServer {
     }
 
     public void sendCAToCS( Message msg ){
-	out.putMessage(msg);
+	if( out != null )
+	    out.putMessage(msg);
     }
 
     public String getServerHost(){
@@ -45,7 +46,8 @@ public class CentralServer {
     }
 
     public void sendLAToCS( Message msg ){
-	out.putMessage(msg);
+	if( out != null )
+	    out.putMessage(msg);
     }
 
     public void started( int AID, int SID ){

@@ -124,7 +124,8 @@ public class ControlApplication implements Runnable {
     }
 
     public void sendCABToCS(Message m) {
-	cs.sendCAToCS(m);
+	if (cs != null)
+	    cs.sendCAToCS(m);
     }
 
     public void sendCABToApp(int AID, Message m) {

@@ -79,8 +79,8 @@ public class LocalApplications {
     public void terminated(int aid) { 
     
         Integer AID = new Integer(aid);
-       	// pass removal message to the control application
-        ca.removeApplication(aid);
+       	// pass removal message to the control application, while there is one
+        if (ca != null) ca.removeApplication(aid);
         HandleTable.remove(AID);
             }
   
@@ -188,12 +188,12 @@ public class LocalApplications {
 	}
 	
 	/**
-	 * Releases the references and the application table.
+	 * Releases the references and empties the application table.
 	 */
     public void end () {
     	ca = null;
     	cs = null;
-    	HandleTable = null;
+    	HandleTable.clear();
     }
 
 	/**
