@@ -84,29 +84,44 @@ public class ChutesTest {
         assertTrue(c.win);
     }
 
+    /** The desk of a user who has joined the game of master, whose desk accepts. */
+    static Desk join(Desk master, String masterName, String user) throws Exception {
+        Desk d = desks.open(null);
+        d.login(user);
+        d.select(1, "master " + masterName);
+        d.click("Join");
+        master.select(2, user + " asks to join");
+        master.click("Accept");
+        return d;
+    }
+
     @Test
-    public void aSecondPlayerIsNumberedAndFollowsTheMaster() throws Exception {
-        String a = "ma" + n, b = "pl" + n++;
+    public void threePlayersTakeTurnsInStepAfterTakeMaster() throws Exception {
+        String a = "ma" + n, b = "pl" + n, k = "th" + n++;
         Desk ann = master(a);
         ChutesandLadders_forTango ca = game(a);
-        Desk bob = desks.open(null);
-        bob.login(b);
-        bob.select(1, "master " + a);
-        bob.click("Join");
-        ann.select(2, "asks to join");
-        ann.click("Accept");
+        Desk bob = join(ann, a, b);
         ChutesandLadders_forTango cb = game(b);
         assertTrue(Pages.await(() -> cb.I_AM_PLAYER == 1 && ca.Number_of_players == 1));
+        join(ann, a, k);
+        ChutesandLadders_forTango ck = game(k);
+        ChutesandLadders_forTango[] all = { ca, cb, ck };
+        assertTrue(Pages.await(() -> ck.I_AM_PLAYER == 2 && ca.Number_of_players == 2 && cb.Number_of_players == 2));
         assertFalse(cb.AM_I_MASTER);
-        Pages.await(() -> ca.die == cb.die); // the newcomer's first roll has arrived
-        int start = ca.player[0].location;
-        int square = move(ca, 0, ca.die); // whatever the die shows now, ladders included
-        assertNotEquals(start, square);
-        assertTrue(Pages.await(() -> cb.player[0].location == square && cb.playert == 1));
-        assertEquals(1, ca.playert);
-        int d = ca.die;
-        assertTrue(Pages.await(() -> cb.die == d));
-        cb.masterChanged(true, b);
-        assertTrue(cb.AM_I_MASTER);
+        // the newcomers' first rolls have arrived
+        assertTrue(Pages.await(() -> ca.die == cb.die && cb.die == ck.die));
+        bob.select(1, "master " + a);
+        bob.click("Take master");
+        ann.select(2, "master role");
+        ann.click("Accept");
+        assertTrue(Pages.await(() -> cb.agent.isMaster()));
+        for (int piece = 0; piece < 3; piece++) {
+            ChutesandLadders_forTango c = all[piece];
+            int p = piece, start = c.player[piece].location;
+            int square = move(c, piece, c.die); // whatever the die shows now, ladders included
+            assertNotEquals(start, square);
+            for (ChutesandLadders_forTango o : all)
+                assertTrue(Pages.await(() -> o.player[p].location == square && o.playert == (p + 1) % 3 && o.die == c.die));
+        }
     }
 }

@@ -9,6 +9,9 @@ import org.junit.Test;
 import netscape.javascript.JSObject;
 
 import mellatix.tango.ClientApiTest;
+import mellatix.tango.main.ControlApplet;
+import mellatix.tango.main.Desks;
+import mellatix.tango.main.Desks.Desk;
 
 /** Cross: the vectors, the view, the readouts and the shared mode. */
 public class CrossTest {
@@ -122,6 +125,29 @@ public class CrossTest {
         o.masterChanged(true, "o");
         drag(o, o.vectorB.dend2.h, o.vectorB.dend2.v, o.vectorB.dend2.h + 50, o.vectorB.dend2.v + 20);
         assertNotEquals(before, o.vectorB.cend2.x, 1e-6);
+    }
+
+    @Test
+    public void aLateProgramJoinerAsksTheMasterForItsVectors() throws Exception {
+        Desks desks = new Desks();
+        java.io.File page = Pages.desk(Pages.dir(), ControlApplet.class.getName(), "<param name=name1 value=-><param name=name2 value=Cross>"
+            + "<param name=page2 value=\"" + new java.io.File("web/cross/Cross.html").toURI() + "\"><param name=width2 value=400><param name=height2 value=440>");
+        Desk ann = desks.open(page), bob = desks.open(null);
+        ann.login("crossm");
+        bob.login("crossj");
+        ann.chooseType(2);
+        ann.click("Start session");
+        Cross m = Applets.find(Cross.class, c -> c.agent != null && c.isMaster);
+        java.util.concurrent.BlockingQueue asked = new java.util.concurrent.LinkedBlockingQueue();
+        m.agent.addTDataListener(40, d -> asked.add(new String(d)));
+        bob.select(1, "master crossm");
+        bob.click("Join");
+        ann.select(2, "asks to join");
+        ann.click("Accept");
+        // the program (web/control.html's type 2) starts in a JVM of its own
+        Object first = asked.poll(60, java.util.concurrent.TimeUnit.SECONDS);
+        ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+        assertEquals("Initial", first);
     }
 
     @Test

@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.Panel;
+import java.awt.SystemColor;
 
 	class ButtonBar extends Panel {
 
@@ -17,6 +18,9 @@ import java.awt.Panel;
      			setBackground(color);
       			crredits = new Button();
      			nuumerics = new Button();
+     			// the buttons keep the system's colour, not the bar's
+     			crredits.setBackground(SystemColor.control);
+     			nuumerics.setBackground(SystemColor.control);
       			setLayout(new FlowLayout());
       			crredits.setLabel("Description");
       			nuumerics.setLabel("Numerical Info.");

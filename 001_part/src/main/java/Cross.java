@@ -532,18 +532,18 @@ public class Cross extends Applet implements TControlListener, TDataListener {
 
     /**
      * Standalone run. Any first argument joins Tango; with no arguments arg[0] throws and the run
-     * stays standalone. init is not called, so isMaster stays true and no initial state is
-     * requested.
+     * stays standalone. init is not called; in Tango initApplet asks for the initial state when
+     * this instance is not the master.
      */
     public static void main(String arg[]){
         Frame f;
         
         f = new Frame("Cross");
-        // no browser: no page parameters but the vector names A, B and C, files from the current folder
+        // no browser: no page parameters but the vector names A, B and C, files from web/cross
         Cross cros = new Cross() {
             public String getParameter(String name) { return name.endsWith("sname") ? name.substring(0, 1).toUpperCase() : null; }
             public java.net.URL getDocumentBase() { return null; }
-            public Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
+            public Image getImage(java.net.URL base, String name) { return getToolkit().getImage("web/cross/" + name); }
         };
         cros.setSize(400, 440);
         cros.initThis();
@@ -553,7 +553,10 @@ public class Cross extends Applet implements TControlListener, TDataListener {
         }
         catch(Exception e){cros.inTango=false;}
      	System.out.println("inTango : "+cros.inTango);
-        if(cros.inTango==true)cros.setTango(arg);
+        if(cros.inTango==true){
+            cros.setTango(arg);
+            cros.initApplet();
+        }
             
         f.add("Center",cros);
         f.setSize(400,440);

@@ -595,7 +595,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
       f.setSize(320,500);
       f.show();
       cfd.initThis();
-      f.validate();
+      f.pack();
       try  { // assume an arg parm given
         System.out.println("<CFD> arg[0] : " + args[0]);
         cfd.inTango = true;

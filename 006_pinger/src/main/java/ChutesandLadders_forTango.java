@@ -249,14 +249,6 @@ public class ChutesandLadders_forTango extends Applet
       
       g.drawImage(backgroundImage, 50, 50, this);
 
-      // the master always sends the number of players here
-
-      if (AM_I_MASTER == true)
-      {
-	  agent.send(stringToBytes(String.valueOf(TOTAL_PLAYERS_SEND)));
-	  agent.send(stringToBytes(String.valueOf(Number_of_players)));
-      }
-
       // only draw the players that exist
 
       if(Number_of_players >= Max_Number_of_players)
@@ -509,6 +501,14 @@ public class ChutesandLadders_forTango extends Applet
       	  else if (message_type == NUM_PLAYERS_INC)
 	  {
 	      Number_of_players = Number_of_players + 1;
+
+	      // the master sends the number of players when one joins
+
+	      if (AM_I_MASTER == true)
+	      {
+		  agent.send(stringToBytes(String.valueOf(TOTAL_PLAYERS_SEND)));
+		  agent.send(stringToBytes(String.valueOf(Number_of_players)));
+	      }
 	      this.repaint();
 	  }
 	  else if (message_type == NUM_PLAYERS_DEC)
@@ -805,7 +805,6 @@ public class ChutesandLadders_forTango extends Applet
 
 		System.out.println("isMaster: " + isMaster);
 		System.out.println("masterName: " + masterName);
-		AM_I_MASTER = isMaster;
 	    }
 	    
 	    /**

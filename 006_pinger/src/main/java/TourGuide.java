@@ -392,7 +392,8 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
 
   public void setSlide(String fileName) {
     try {
-      setSlide(new URL(getDocumentBase(),fileName),-1);
+      // alone there is no document base: the text is a whole URL
+      setSlide(appletContext==null ? new URL(fileName) : new URL(getDocumentBase(),fileName),-1);
     } catch (MalformedURLException m) {
       setStatusGui("Error: "+m);
     }

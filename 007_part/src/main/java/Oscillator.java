@@ -321,11 +321,11 @@ public class Oscillator extends Applet implements TDataListener, TControlListene
       public static void main(String[] arg1)
       {
           Frame f = new java.awt.Frame("Spring");
-          // no browser: no page parameters, files from the current folder
+          // no browser: no page parameters, files from web/oscillator
           Oscillator a = new Oscillator() {
               public String getParameter(String name) { return null; }
               public java.net.URL getCodeBase() { return null; }
-              public Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
+              public Image getImage(java.net.URL base, String name) { return getToolkit().getImage("web/oscillator/" + name); }
           };
           a.initThis();
           // With no arguments arg1[0] throws, which selects standalone mode.

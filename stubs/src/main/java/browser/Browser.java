@@ -237,11 +237,14 @@ public class Browser {
                 Dimension d = new Dimension(size(a, "width"), size(a, "height"));
                 applet.setPreferredSize(d);
                 applet.setSize(d);
+                // shown once its init has returned, as a browser's applet viewer does
+                applet.setVisible(false);
                 body.add(applet);
                 if (a.get("name") != null)
                     document.members.put(a.get("name"), applet);
                 document.applets.addElement(applet);
                 applet.init();
+                applet.setVisible(true);
                 applet.start();
                 applet.validate();
             }
