@@ -78,6 +78,7 @@ public class C2Test {
         javax.swing.JCheckBoxMenuItem tick = (javax.swing.JCheckBoxMenuItem) ca.cn.getWhisper().menuItems.get(b);
         tick.setState(true);
         ca.cn.getWhisper().actionPerformed(new ActionEvent(tick, 0, b));
+        assertEquals(java.util.Arrays.asList(b), ca.cn.getWhisper().users);
         say(ca, "psst", true);
         assertTrue(Pages.await(() -> balloon(cb, annOnB).text.equals("psst")));
         UserAvatar annOnC = avatar(cc, a);
@@ -118,6 +119,17 @@ public class C2Test {
         assertSame(cb.cn.getAvatars(), cb.cn.getMyAvatar().getParent());
         assertTrue(Pages.await(() -> amyOnB.getParent() == null && balloon(cb, amyOnB) == null));
         assertSame(ca.cn.getAvatars(), ca.cn.getMyAvatar().getParent());
+
+        // cal leaves: his avatar goes from ben's screen, and a chat opened later still hides its balloons
+        UserAvatar calOnB = avatar(cb, c);
+        ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc)).eval("close();");
+        assertTrue(Pages.await(() -> cb.cn.getTObject(c) == null && calOnB.getParent() == null));
+        C2 cd = chat("dan" + n, false, "av1");
+        Balloon.STD_TIME = 300; // each chat's init sets it again
+        say(cd, "hi", false);
+        UserAvatar dan = cd.cn.getMyAvatar();
+        assertNotNull(balloon(cd, dan));
+        assertTrue(Pages.await(() -> balloon(cd, dan) == null));
     }
 
     static int gizmos(C2 c) {
@@ -142,7 +154,7 @@ public class C2Test {
             h.validate();
             t.updateScroller();
         });
-        assertEquals(t.getSize().width - 40, t.getTextWidth());
+        assertEquals(29, t.point); // all fit: the newest line shows
         h.dispose();
     }
 }

@@ -43,6 +43,8 @@ public class C2 extends JApplet {
 	}
 	
 	public void destroy() {
+		// this user's avatar leaves the node first, so the others dispose it
+		cn.remove(cn.getMyAvatar());
 		ta.exit();
 		cn.dispose();
 		// The shared alarm instance is disposed after the node that used it.

@@ -167,7 +167,8 @@ public class TextPanel extends Panel implements ChatParams,
       }
     if (pos2>pos) {
       pos=pos2;
-      point=pos2-2;
+      // the loop stopped past the last entry that fits, or on the newest when all fit
+      point = h1>maxh ? pos2-2 : pos2-1;
       h0=h1;
     }
     int pp=pos-2;

@@ -93,8 +93,6 @@ public class Whisper implements ActionListener
 				users.removeElementAt(i--);
 			}
 		}
-		// a ticked user is whispered to
-		if (jmi.getState()) users.addElement(name);
 		
 		// Unchecking clears both items; checking adds the name and checks both.
 		if (jmi.getState()==false || menuItems.get(name)==null){

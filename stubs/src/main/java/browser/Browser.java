@@ -4,7 +4,7 @@
  * (a Frame) for it, honours one level of <frameset>/<frame name src>, creates each
  * <applet code width height name> with its <param>s, and for <embed name code> creates the
  * plug-in object of the Java class the page names and calls its init(). Page scripts are not
- * run: a call of a script function is printed and answers null.
+ * run: a call of a script function is printed and answers null (the window's own open opens).
  *
  *   java --limit-modules java.se -cp target/classes browser.Browser page.html
  */
@@ -305,6 +305,9 @@ public class Browser {
         }
 
         public Object call(String methodName, Object... args) {
+            // open is the window's own method, as eval's open(...)
+            if (methodName.equals("open"))
+                return Browser.open(resolve(document.base, (String)args[0]), (String)args[1], (String)args[2], this, true);
             StringBuffer s = new StringBuffer("Browser: script call " + methodName + "(");
             for (int i = 0; args != null && i < args.length; i++)
                 s.append(i > 0 ? ", " : "").append(args[i]);

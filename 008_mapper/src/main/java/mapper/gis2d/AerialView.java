@@ -144,6 +144,7 @@ public class AerialView extends Panel implements ViewListener{
 	    if ((infoflags & ImageObserver.ALLBITS)!=0) {
 		map_ready=true;
 		getParent().doLayout();
+		repaint();
 		// Returning false stops further updates for this image.
 		return false;
 	    }

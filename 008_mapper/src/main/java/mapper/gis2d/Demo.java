@@ -17,6 +17,7 @@ public class Demo extends Applet
   Gis2D gis2D;
   GNode gn;
   TLAgent ta;
+  Rdr rdr;
 
   /* Connects to Tango (or a fake agent) and builds the map node */
 
@@ -60,7 +61,7 @@ public class Demo extends Applet
       ((TNode)gn).init();
       ((TNode)gn).start();
       // the xii feed, when the settings name one
-      if (gn.getCfg().getProperty("xii","icons_info_url")!=null) new Rdr(gn).start();
+      if (gn.getCfg().getProperty("xii","icons_info_url")!=null) (rdr=new Rdr(gn)).start();
       ((TNode)gn).waitForInitialization();
     }
     catch(Exception e)
@@ -74,8 +75,9 @@ public class Demo extends Applet
   /** Cleans up at the exit of the applet */
   public void destroy()
   {
-    // The agent exits first, then the node and the shared alarm are disposed, and then the applet
-    // itself.
+    // The feed reader stops and the agent exits first, then the node and the shared alarm are
+    // disposed, and then the applet itself.
+    if (rdr!=null) rdr.interrupt();
     ta.exit();
     ((TNode)gn).dispose();
     Alarm.alarmInstance.dispose();

@@ -86,6 +86,9 @@ public class Rdr extends Thread{
 		hs.clear();
 		// The table now holds only the ids seen in this poll.
 		hs=newhs;
+	    }catch(InterruptedException stop){
+		// the map is gone
+		return;
 	    }catch(Exception fnf){
 		fnf.printStackTrace();
 	    }

@@ -15,6 +15,10 @@ public class Alarm implements Runnable {
   private Thread th;
 
   public Alarm() {
+    start();
+  }
+
+  private void start() {
     th=new Thread(this,"Alarm");
     th.setDaemon(true);
     th.start();
@@ -32,6 +36,9 @@ public class Alarm implements Runnable {
     while(i<alarms.size() && ((Long)((Object[])alarms.elementAt(i))[0]).longValue()<=when)
       i++;
     alarms.insertElementAt(new Object[]{new Long(when),l,ev},i);
+    // the clock starts again once it was disposed
+    if(th==null)
+      start();
     notifyAll();
   }
 
@@ -54,7 +61,8 @@ public class Alarm implements Runnable {
     while(true) {
       Object[] due;
       synchronized(this) {
-        if(th==null)
+        // a disposed clock's thread ends; only the newest one runs
+        if(th!=Thread.currentThread())
           return;
         long wait=alarms.isEmpty() ? 0 :
           ((Long)((Object[])alarms.elementAt(0))[0]).longValue()-getTime();
