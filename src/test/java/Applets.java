@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.io.File;
-import java.util.Hashtable;
 
 import netscape.javascript.JSObject;
 
@@ -20,12 +19,17 @@ public class Applets {
     }
 
     /**
-     * A page's window whose script answers appletReadyJS(applet) as a page script does: it hands
-     * the applet the agent through initTangoJS(agent, channel, master ? 0 : 1).
+     * The applet, shown in a frame with a page's window whose script answers appletReadyJS(applet)
+     * as a page script does: it hands the applet a TAgent over the fake agent through
+     * initTangoJS(agent, channel, master ? 0 : 1). Then its init runs.
      */
-    public static JSObject script(final TAgent agent, final int channel, final boolean master) {
-        return new JSObject() {
-            public Object call(String f, Object... args) {
+    public static <T extends Applet> T joined(T applet, String user, boolean master, int port, int channel) {
+        final TAgent agent = new TAgent(new TLAgentFake(user, master, "", port));
+        java.awt.Frame f = new java.awt.Frame();
+        f.add(applet);
+        f.addNotify();
+        JSObject.setWindow(applet, new JSObject() {
+            public Object call(String fn, Object... args) {
                 try {
                     args[0].getClass().getMethod("initTangoJS", TAgent.class, Number.class, Number.class)
                         .invoke(args[0], agent, channel, master ? 0 : 1);
@@ -36,36 +40,9 @@ public class Applets {
             }
             public Object eval(String s) { return null; }
             public Object getMember(String name) { return null; }
-            public void setMember(String name, Object value) { }
-            public void removeMember(String name) { }
-            public Object getSlot(int index) { return null; }
-            public void setSlot(int index, Object value) { }
-        };
-    }
-
-    /** The applet of that class in any window that passes the test, once it is there. */
-    public static <T> T find(Class<T> type, java.util.function.Predicate<T> test) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
-                T found = find(f, type, test);
-                if (found != null)
-                    return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static <T> T find(java.awt.Component c, Class<T> type, java.util.function.Predicate<T> test) {
-        if (type.isInstance(c) && test.test(type.cast(c)))
-            return type.cast(c);
-        if (c instanceof java.awt.Container)
-            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
-                T found = find(k, type, test);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        });
+        applet.init();
+        return applet;
     }
 
     /** The shown frame of that title, once it is there. */
@@ -77,10 +54,5 @@ public class Applets {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** A TAgent over the fake agent. */
-    public static TAgent agent(String user, boolean master, int port) {
-        return new TAgent(new TLAgentFake(user, master, "", port));
     }
 }

@@ -7,11 +7,10 @@ import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import netscape.javascript.JSObject;
 
 import mellatix.tango.ClientApiTest;
 
-/** CFD: the flows, the list, the plots, IsoCurve and the shared mode. */
+/** CFD: the flows, the list, the plots and the shared mode. */
 public class CFDTest {
 
     static int port;
@@ -116,44 +115,11 @@ public class CFDTest {
         assertTrue(green > 100);
     }
 
-    @Test
-    public void isoCurveGivesEachPieceOnce() {
-        // a peak in the middle of a 5x5 grid
-        double[] peak = new double[25];
-        peak[12] = 4;
-        IsoCurve c = new IsoCurve(peak, 5, 5);
-        c.setValue(1);
-        double[] ring = c.getCurve();
-        assertEquals(ring[0], ring[ring.length - 2], 1e-12);
-        assertEquals(ring[1], ring[ring.length - 1], 1e-12);
-        assertEquals(10, ring.length);
-        assertNull(c.getCurve());
-        // a ramp along x crossed by the level x = 1.5, from the bottom row to the top
-        double[] ramp = new double[12];
-        for (int i = 0; i < 12; i++)
-            ramp[i] = i % 4;
-        c = new IsoCurve(ramp, 4, 3);
-        c.setValue(1.5);
-        double[] line = c.getCurve();
-        assertEquals(6, line.length);
-        for (int k = 0; k < 6; k += 2)
-            assertEquals(1.5, line[k], 1e-12);
-        assertEquals(2, Math.abs(line[5] - line[1]), 1e-12);
-        assertNull(c.getCurve());
-        c.setValue(7);
-        assertNull(c.getCurve());
-    }
-
     static CFD joined(boolean master, String user) throws Exception {
         CFD c = new CFD() {
             public String getParameter(String name) { return name.equals("interface") ? "javaScript" : null; }
         };
-        java.awt.Frame f = new java.awt.Frame();
-        f.add(c);
-        f.addNotify();
-        JSObject.setWindow(c, Applets.script(Applets.agent(user, master, port), 20, master));
-        c.init();
-        return c;
+        return Applets.joined(c, user, master, port, 20);
     }
 
     @Test
@@ -173,8 +139,10 @@ public class CFDTest {
     }
 
     @Test
-    public void mainStarts() throws Exception {
+    public void mainStartsWithRoomForTheWholePanel() throws Exception {
         CFD.main(new String[0]);
-        assertNotNull(Applets.frame("CFD Applet"));
+        CFD c = (CFD) Applets.frame("CFD Applet").getComponent(0);
+        assertNotNull(c.plot_type);
+        assertTrue(c.getHeight() >= c.getPreferredSize().height);
     }
 }

@@ -20,7 +20,7 @@ public class ChutesTest {
 
     static ChutesandLadders_forTango game(String user) throws InterruptedException {
         // found once its init has built the board, the pieces and the die
-        return Applets.find(ChutesandLadders_forTango.class, c -> c.agent != null && c.Die != null && c.agent.getUserName().equals(user));
+        return Pages.find(ChutesandLadders_forTango.class, c -> c.agent != null && c.Die != null && c.agent.getUserName().equals(user));
     }
 
     /** A desk of user that has started a game (type 8 of web/control.html). */
@@ -88,10 +88,7 @@ public class ChutesTest {
     static Desk join(Desk master, String masterName, String user) throws Exception {
         Desk d = desks.open(null);
         d.login(user);
-        d.select(1, "master " + masterName);
-        d.click("Join");
-        master.select(2, user + " asks to join");
-        master.click("Accept");
+        d.join("master " + masterName, master);
         return d;
     }
 

@@ -6,7 +6,6 @@ import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import netscape.javascript.JSObject;
 
 import mellatix.tango.ClientApiTest;
 import mellatix.tango.main.ControlApplet;
@@ -99,9 +98,7 @@ public class CrossTest {
             public java.awt.Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
         };
         c.setSize(400, 440);
-        JSObject.setWindow(c, Applets.script(Applets.agent(user, master, port), 40, master));
-        c.init();
-        return c;
+        return Applets.joined(c, user, master, port, 40);
     }
 
     @Test
@@ -137,13 +134,10 @@ public class CrossTest {
         bob.login("crossj");
         ann.chooseType(2);
         ann.click("Start session");
-        Cross m = Applets.find(Cross.class, c -> c.agent != null && c.isMaster);
+        Cross m = Pages.find(Cross.class, c -> c.agent != null && c.isMaster);
         java.util.concurrent.BlockingQueue asked = new java.util.concurrent.LinkedBlockingQueue();
         m.agent.addTDataListener(40, d -> asked.add(new String(d)));
-        bob.select(1, "master crossm");
-        bob.click("Join");
-        ann.select(2, "asks to join");
-        ann.click("Accept");
+        bob.join("master crossm", ann);
         // the program (web/control.html's type 2) starts in a JVM of its own
         Object first = asked.poll(60, java.util.concurrent.TimeUnit.SECONDS);
         ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);

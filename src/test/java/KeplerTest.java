@@ -10,7 +10,6 @@ import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import netscape.javascript.JSObject;
 
 import kepler.control.SSystemConfig;
 import kepler.object.Planet;
@@ -182,12 +181,7 @@ public class KeplerTest {
                 try { return new java.io.File("web/kepler/").toURI().toURL(); } catch (Exception e) { return null; }
             }
         };
-        java.awt.Frame f = new java.awt.Frame();
-        f.add(k);
-        f.addNotify();
-        JSObject.setWindow(k, Applets.script(Applets.agent(user, master, port), 50, master));
-        k.init();
-        return k;
+        return Applets.joined(k, user, master, port, 50);
     }
 
     @Test

@@ -7,7 +7,6 @@ import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import netscape.javascript.JSObject;
 
 import mellatix.tango.ClientApiTest;
 
@@ -83,9 +82,7 @@ public class OscillatorTest {
             public java.net.URL getCodeBase() { return null; }
             public java.awt.Image getImage(java.net.URL base, String name) { return getToolkit().getImage(name); }
         };
-        JSObject.setWindow(o, Applets.script(Applets.agent(user, master, port), 60, master));
-        o.init();
-        return o;
+        return Applets.joined(o, user, master, port, 60);
     }
 
     @Test

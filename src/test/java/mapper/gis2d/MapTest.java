@@ -105,13 +105,13 @@ public class MapTest {
         File feed = new File("web/mapper/plik.db");
         feed.deleteOnExit();
         Writeplik.main(new String[] { "7", "1", "boat", "10.5", "51.0" });
-        assertTrue(Pages.await(() -> icons(a) == 2) || Pages.await(() -> icons(a) == 2));
+        assertTrue(Pages.await(() -> icons(a) == 2, 20)); // the reader polls every 10 s
         DOxiiIcon boat = icon(a);
         double x = (Double) field(boat, "x");
         Writeplik w = new Writeplik(feed.getPath());
         w.write(7, 1, "boat", 11.0, 52.0);
         w.close();
-        assertTrue(Pages.await(() -> icons(a) == 1) || Pages.await(() -> icons(a) == 1));
+        assertTrue(Pages.await(() -> icons(a) == 1, 20));
         assertSame(boat, icon(a));
         assertNotEquals(x, (Double) field(boat, "x"), 1e-9);
         feed.delete();

@@ -85,7 +85,6 @@ public class ClientApiTest {
         server.close();
     }
 
-    /** Starts the fake relay; answers its port. */
     static int nextRelay = 20000;
 
     /** Starts the fake relay on a free port below the ones the system hands out; answers it. */
@@ -171,11 +170,7 @@ public class ClientApiTest {
         agent.addTDataListener(7, r);
 
         Client b = Client.login(server.getPort(), "appjoiner");
-        b.send(new JoinMessage(2, sid));
-        c.sendServer(new JansMessage(2, sid, ((JaskMessage) c.next(15)).getUID(), 28));
-        CommandMessage cb = (CommandMessage) b.expect(1);
-        b.send(new StartedMessage(cb.getAID(), sid));
-        c.supd(23, b.uid);
+        CommandMessage cb = DaemonTest.join(b, c, 2, sid);
         agent.send(7, "hi".getBytes());
         EventMessage e = (EventMessage) b.expect(3);
         assertArrayEquals(new byte[] { 7, 'h', 'i' }, e.getData());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host browser (a 1990s browser with its Java plug-in interface and
  * LiveConnect). It is the host's part only: it reads an HTML page from a file, makes a window
- * (a Frame) for it, honours one level of <frameset>/<frame name src>, creates each
+ * (a Frame) for it, honours one level of <frameset rows>/<frame name src>, creates each
  * <applet code width height name> with its <param>s, and for <embed name code> creates the
  * plug-in object of the Java class the page names and calls its init(). Page scripts are not
  * run: a call of a script function is printed and answers null (the window's own open opens).
@@ -134,7 +134,6 @@ public class Browser {
         Container view;
         Document document;
         Hashtable frames = new Hashtable();
-        Hashtable members = new Hashtable();
 
         Window(String name, Window parent, Window opener) {
             this.name = name;
@@ -178,13 +177,11 @@ public class Browser {
             Hashtable applet = null;
             Hashtable params = null;
             String[] sizes = null;
-            boolean rows = true;
             while (m.find()) {
                 String tag = m.group(1).toLowerCase();
                 Hashtable a = attributes(m.group(2));
                 if (tag.equals("frameset")) {
-                    rows = a.get("rows") != null;
-                    sizes = ((String)a.get(rows ? "rows" : "cols")).split(",");
+                    sizes = ((String)a.get("rows")).split(",");
                     body.setLayout(new GridBagLayout());
                 }
                 else if (tag.equals("frame")) {
@@ -194,8 +191,7 @@ public class Browser {
                     // each frame takes its share of the room that the frames' own sizes leave
                     GridBagConstraints c = new GridBagConstraints();
                     int i = body.getComponentCount();
-                    c.gridx = rows ? 0 : i;
-                    c.gridy = rows ? i : 0;
+                    c.gridy = i;
                     c.fill = GridBagConstraints.BOTH;
                     double share = 1;
                     try {
@@ -203,8 +199,8 @@ public class Browser {
                     }
                     catch (Exception e) {
                     }
-                    c.weightx = rows ? 1 : share;
-                    c.weighty = rows ? share : 1;
+                    c.weightx = 1;
+                    c.weighty = share;
                     body.add(f.view, c);
                     f.load(resolve(url, (String)a.get("src")));
                 }
@@ -230,9 +226,7 @@ public class Browser {
                 code = code.substring(0, code.length() - 6);
             try {
                 Applet applet = (Applet)Class.forName(code).getDeclaredConstructor().newInstance();
-                String codebase = (String)a.get("codebase");
-                URL base = codebase == null ? resolve(document.base, "./") : resolve(document.base, codebase.endsWith("/") ? codebase : codebase + "/");
-                applet.setStub(new Stub(this, applet, base, params));
+                applet.setStub(new Stub(this, applet, resolve(document.base, "./"), params));
                 JSObject.setWindow(applet, this);
                 Dimension d = new Dimension(size(a, "width"), size(a, "height"));
                 applet.setPreferredSize(d);
@@ -343,24 +337,7 @@ public class Browser {
                 return name;
             if (member.equals("document"))
                 return document;
-            if (frames.containsKey(member))
-                return frames.get(member);
-            return members.get(member);
-        }
-
-        public void setMember(String member, Object value) {
-            members.put(member, value);
-        }
-
-        public void removeMember(String member) {
-            members.remove(member);
-        }
-
-        public Object getSlot(int index) {
-            return null;
-        }
-
-        public void setSlot(int index, Object value) {
+            return frames.get(member);
         }
 
         // AppletContext of the applets in this window
@@ -383,24 +360,12 @@ public class Browser {
         }
 
         public void showDocument(URL url) {
-            showDocument(url, "_self");
+            showDocument(url, name);
         }
 
+        /** Opens the page in the top-level window of that name. */
         public void showDocument(URL url, String target) {
-            if (target.equals("_self") || target.equals("_top") || target.equals("_parent")) {
-                Window w = target.equals("_self") ? this : top();
-                w.unload();
-                w.load(url);
-                w.view.validate();
-            }
-            else if (frames.containsKey(target) || top().frames.containsKey(target)) {
-                Window w = (Window)(frames.containsKey(target) ? frames.get(target) : top().frames.get(target));
-                w.unload();
-                w.load(url);
-                w.view.validate();
-            }
-            else
-                Browser.open(url, target.equals("_blank") ? "" : target, null, this);
+            Browser.open(url, target, null, this);
         }
 
         public void showStatus(String status) {
@@ -442,21 +407,6 @@ public class Browser {
 
         public Object getMember(String name) {
             return members.get(name);
-        }
-
-        public void setMember(String name, Object value) {
-            members.put(name, value);
-        }
-
-        public void removeMember(String name) {
-            members.remove(name);
-        }
-
-        public Object getSlot(int index) {
-            return null;
-        }
-
-        public void setSlot(int index, Object value) {
         }
     }
 

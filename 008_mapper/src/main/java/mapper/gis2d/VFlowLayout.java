@@ -7,12 +7,11 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Stacks the visible children from the top, each at its preferred size, aligned as
- * FlowLayout aligns (0 left, 1 center, 2 right). Only preferred sizes are read: some children
+ * Stacks the visible children from the top, each at its preferred size, aligned left (the
+ * alignment callers pass, 0, as FlowLayout's LEFT). Only preferred sizes are read: some children
  * use getWidth() for a line width.
  */
 public class VFlowLayout implements LayoutManager {
-  int align;
   int hgap;
   int vgap;
 
@@ -21,7 +20,6 @@ public class VFlowLayout implements LayoutManager {
   }
 
   public VFlowLayout(int align, int hgap, int vgap) {
-    this.align = align;
     this.hgap = hgap;
     this.vgap = vgap;
   }
@@ -52,14 +50,12 @@ public class VFlowLayout implements LayoutManager {
 
   public void layoutContainer(Container parent) {
     Insets in = parent.getInsets();
-    int room = parent.getSize().width - in.left - in.right - 2 * hgap;
     int y = in.top + vgap;
     for (int i = 0; i < parent.getComponentCount(); i++) {
       Component c = parent.getComponent(i);
       if (c.isVisible()) {
         Dimension d = c.getPreferredSize();
-        int x = in.left + hgap + (align == 1 ? (room - d.width) / 2 : align == 2 ? room - d.width : 0);
-        c.setBounds(x, y, d.width, d.height);
+        c.setBounds(in.left + hgap, y, d.width, d.height);
         y += d.height + vgap;
       }
     }

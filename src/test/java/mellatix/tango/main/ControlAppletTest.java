@@ -150,10 +150,7 @@ public class ControlAppletTest {
         Object[] p = pair();
         Desk ann = (Desk) p[0], bob = (Desk) p[1];
         Probe pa = (Probe) p[2];
-        bob.select(1, "master " + p[3]);
-        bob.click("Join");
-        ann.select(2, "asks to join");
-        ann.click("Accept");
+        bob.join("master " + p[3], ann);
         Probe pb = probe((String) p[4]);
         assertEquals("master false", pb.next("master"));
         bob.select(1, "master " + p[3]);

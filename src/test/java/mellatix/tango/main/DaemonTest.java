@@ -97,10 +97,6 @@ public class DaemonTest {
         public Object call(String f, Object... args) { calls.add(f); return null; }
         public Object eval(String s) { calls.add(s); return null; }
         public Object getMember(String name) { return null; }
-        public void setMember(String name, Object value) { }
-        public void removeMember(String name) { }
-        public Object getSlot(int index) { return null; }
-        public void setSlot(int index, Object value) { }
     }
 
     public static class Bean extends AppletBase implements TangoBean {
@@ -156,6 +152,16 @@ public class DaemonTest {
         c.sendServer(new JoinMessage(1, 0));
         CommandMessage cmd = (CommandMessage) c.next(1);
         return new Object[] { top, c, cmd.getAID(), cmd.getSID() };
+    }
+
+    /** The client joins the session of that type; the control applet accepts. Answers its COMMAND. */
+    public static CommandMessage join(Client b, Control c, int at, int sid) throws Exception {
+        b.send(new JoinMessage(at, sid));
+        c.sendServer(new JansMessage(at, sid, ((JaskMessage) c.next(15)).getUID(), 28));
+        CommandMessage cb = (CommandMessage) b.expect(1);
+        b.send(new StartedMessage(cb.getAID(), sid));
+        c.supd(23, b.uid);
+        return cb;
     }
 
     /** Whether a SUPD of that kind reaches the client within ms. */
@@ -214,12 +220,7 @@ public class DaemonTest {
         assertTrue(c.appExists(aid));
 
         Client b = Client.login(server.getPort(), "joiner");
-        b.send(new JoinMessage(1, sid));
-        JaskMessage jask = (JaskMessage) c.next(15);
-        c.sendServer(new JansMessage(1, sid, jask.getUID(), 28));
-        CommandMessage cb = (CommandMessage) b.expect(1);
-        b.send(new StartedMessage(cb.getAID(), sid));
-        c.supd(23, b.uid);
+        CommandMessage cb = join(b, c, 1, sid);
 
         app.send(new AppEventMessage(31, new byte[] { 1, 2, 3 }));
         EventMessage e = (EventMessage) b.expect(3);
@@ -249,11 +250,7 @@ public class DaemonTest {
         Control c = (Control) s[1];
         int aid = (Integer) s[2], sid = (Integer) s[3];
         Client b = Client.login(server.getPort(), "prgpeer");
-        b.send(new JoinMessage(1, sid));
-        c.sendServer(new JansMessage(1, sid, ((JaskMessage) c.next(15)).getUID(), 28));
-        CommandMessage cb = (CommandMessage) b.expect(1);
-        b.send(new StartedMessage(cb.getAID(), sid));
-        c.supd(23, b.uid);
+        CommandMessage cb = join(b, c, 1, sid);
         c.startApplication(sid, aid, 1);
         assertEquals(aid, c.added.poll(20, TimeUnit.SECONDS));
         b.socket.setSoTimeout(20000);
@@ -271,11 +268,7 @@ public class DaemonTest {
         Control c = (Control) s[1];
         int aid = (Integer) s[2], sid = (Integer) s[3];
         Client b = Client.login(server.getPort(), "scrpeer");
-        b.send(new JoinMessage(1, sid));
-        c.sendServer(new JansMessage(1, sid, ((JaskMessage) c.next(15)).getUID(), 28));
-        CommandMessage cb = (CommandMessage) b.expect(1);
-        b.send(new StartedMessage(cb.getAID(), sid));
-        c.supd(23, b.uid);
+        CommandMessage cb = join(b, c, 1, sid);
 
         Script script = new Script();
         LocalBase local = (LocalBase) document((JSObject) top.getMember("navbar"), "local");
@@ -316,6 +309,7 @@ public class DaemonTest {
         c2.startApplet(new File(dir, "app.html").toURI().toString(), (Integer) t[2], (Integer) t[3], 1, "100", "100");
         App app = (App) Pages.applet((JSObject) t[0], "win" + t[2] + "_" + t[3] + "_1", "app");
         assertEquals(t[2], c2.added.poll(10, TimeUnit.SECONDS));
+        assertNotNull(c2.app.poll(10, TimeUnit.SECONDS)); // its first request: registered
         c2.logout();
         assertTrue(app.destroyed);
         assertEquals(t[2], c2.removed.poll(10, TimeUnit.SECONDS));

@@ -91,6 +91,14 @@ public class Desks {
             throw new AssertionError("no row with " + text);
         }
 
+        /** Joins the session whose row holds the text; the master's desk accepts. */
+        public void join(String row, Desk master) throws InterruptedException {
+            select(1, row);
+            click("Join");
+            master.select(2, "asks to join");
+            master.click("Accept");
+        }
+
         /** Whether a row of that list holds the text. */
         public boolean has(int i, String text) {
             synchronized (control) {

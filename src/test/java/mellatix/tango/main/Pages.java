@@ -46,7 +46,12 @@ public class Pages {
 
     /** Waits, up to ten seconds, until the condition holds; answers whether it does. */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+        return await(condition, 10);
+    }
+
+    /** Waits, up to that many seconds, until the condition holds; answers whether it does. */
+    public static boolean await(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++)
             Thread.sleep(50);
         return condition.getAsBoolean();
     }
@@ -60,6 +65,31 @@ public class Pages {
                 return d.getMember(name);
             Thread.sleep(50);
         }
+        return null;
+    }
+
+    /** The applet of that class in any window that passes the test, once it is there. */
+    public static <T> T find(Class<T> type, java.util.function.Predicate<T> test) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                T found = find(f, type, test);
+                if (found != null)
+                    return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static <T> T find(java.awt.Component c, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(c) && test.test(type.cast(c)))
+            return type.cast(c);
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) {
+                T found = find(k, type, test);
+                if (found != null)
+                    return found;
+            }
         return null;
     }
 

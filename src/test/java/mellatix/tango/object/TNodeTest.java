@@ -13,7 +13,7 @@ import org.junit.Test;
 import mellatix.tango.ClientApiTest;
 import mellatix.tango.fake.TLAgentFake;
 
-/** TNode's distributed store over the fake agent, and the Alarm. */
+/** TNode's distributed store over the fake agent. */
 public class TNodeTest {
 
     /** A shared value; peers build it from the stream. */
@@ -71,25 +71,5 @@ public class TNodeTest {
             Thread.sleep(50);
         assertTrue(copy.disposed);
         assertNull(other.getTObject(key));
-    }
-
-    @Test
-    public void alarmCallsAtItsTimeAndRemoveCancels() throws Exception {
-        final BlockingQueue got = new LinkedBlockingQueue();
-        AlarmListener l = new AlarmListener() {
-            public void processAlarm(AlarmEvent ev) { got.add(ev.code); }
-        };
-        AlarmListener cancelled = new AlarmListener() {
-            public void processAlarm(AlarmEvent ev) { got.add(-1); }
-        };
-        Alarm a = new Alarm();
-        long start = a.getTime();
-        a.add(start + 300, l, new AlarmEvent(5));
-        a.add(start + 100, cancelled, new AlarmEvent(6));
-        a.remove(cancelled);
-        assertEquals(5, got.poll(5, TimeUnit.SECONDS));
-        assertTrue(a.getTime() - start >= 300);
-        assertNull(got.poll(300, TimeUnit.MILLISECONDS));
-        a.dispose();
     }
 }

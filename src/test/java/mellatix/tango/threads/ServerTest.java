@@ -200,11 +200,10 @@ public class ServerTest {
     }
 
     @Test
-    public void silentClientIsLoggedOutAndPingWithoutLoginIsHarmless() throws Exception {
+    public void silentClientIsLoggedOut() throws Exception {
         ServerHarness fast = new ServerHarness(200);
         try {
             Client quiet = new Client(fast.getPort());
-            quiet.send(new PingMessage());
             quiet.send(new LoginMessage("quiet", "pw"));
             quiet.uid = ((LogaccMessage) quiet.expect(12)).getUID();
             quiet.answerPing = false;

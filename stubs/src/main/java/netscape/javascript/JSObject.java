@@ -22,20 +22,10 @@ public abstract class JSObject {
 
     public abstract Object getMember(String name);
 
-    public abstract void setMember(String name, Object value);
-
-    public abstract void removeMember(String name);
-
-    public abstract Object getSlot(int index);
-
-    public abstract void setSlot(int index, Object value);
-
     /**
      * The window the browser put the applet in, or null when no browser hosts it.
      */
     public static JSObject getWindow(Applet applet) {
-        if (applet == null)
-            return null;
         return (JSObject)windows.get(applet);
     }
 

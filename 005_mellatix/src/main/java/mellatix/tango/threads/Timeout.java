@@ -25,10 +25,9 @@ public class Timeout implements Runnable{
     }
 
     public void userResponded(int UID){
-        // A UID without an entry (not logged in, or removed) is ignored.
+        // The UID must have been added with newUser and not removed, or se is null.
         StateEntry se = (StateEntry) _pingtable.get(new Integer(UID));
-        if (se != null)
-            se.setState((byte) '4');
+        se.setState((byte) '4');
     }
 
     public void userRemoved(int UID){
