@@ -143,6 +143,7 @@ public class CFDTest {
         CFD.main(new String[0]);
         CFD c = (CFD) Applets.frame("CFD Applet").getComponent(0);
         assertNotNull(c.plot_type);
+        Thread.sleep(500); // painted: the outlines' insets stay as they were
         assertTrue(c.getHeight() >= c.getPreferredSize().height);
     }
 }

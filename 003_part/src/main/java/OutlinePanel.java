@@ -33,6 +33,7 @@ public class OutlinePanel extends Panel {
   			setLayout(new BorderLayout());
 			titleFont = new java.awt.Font("Dialog", java.awt.Font.BOLD, f);
 			titleFontMetrics = getFontMetrics(titleFont);
+			title_font_size = f;
 	 }
 	 
 	 public void paint(Graphics g) { 
@@ -57,8 +58,8 @@ public class OutlinePanel extends Panel {
 	 }
 
      /**
-      * title_font_size is set only in paint, so before the first paint the top inset leaves out
-      * the title half.
+      * The top inset holds half the title, from the start, so a layout before the first paint
+      * (a packed frame) gives the same room as after it.
       */
      public Insets insets() {
 	     return new Insets(borderGap * 2 + title_font_size / 2, borderGap * 2, borderGap * 2, borderGap * 2);
