@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Point;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import mellatix.tango.main.Pages;
@@ -27,12 +26,6 @@ public class KeplerTest {
     @BeforeClass
     public static void relay() throws Exception {
         port = ClientApiTest.relay();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static SAKKepApp alone() throws Exception {
@@ -70,7 +63,7 @@ public class KeplerTest {
         TwoVector b = where(k);
         Thread.sleep(300);
         assertEquals(0, where(k).minus(b).norm(), 1e-12);
-        TwoPerspective p = (TwoPerspective) field(k.view, "perspective");
+        TwoPerspective p = (TwoPerspective) Pages.field(k.view, "perspective");
         double scale = p.getScale();
         act(k, "Zoom In");
         assertTrue(p.getScale() > scale);
@@ -84,15 +77,15 @@ public class KeplerTest {
         act(k, "Show Velocity");
         act(k, "Show Acceleration");
         act(k, "Show Orbit");
-        assertNotNull(field(k.view, "velocityArrow"));
-        assertNotNull(field(k.view, "accelerationArrow"));
-        assertNotNull(field(k.view, "orbit"));
+        assertNotNull(Pages.field(k.view, "velocityArrow"));
+        assertNotNull(Pages.field(k.view, "accelerationArrow"));
+        assertNotNull(Pages.field(k.view, "orbit"));
         act(k, "Dont't Show Velocity");
         act(k, "Don't Show Acceleration");
         act(k, "Don't Show Orbit");
-        assertNull(field(k.view, "velocityArrow"));
-        assertNull(field(k.view, "accelerationArrow"));
-        assertNull(field(k.view, "orbit"));
+        assertNull(Pages.field(k.view, "velocityArrow"));
+        assertNull(Pages.field(k.view, "accelerationArrow"));
+        assertNull(Pages.field(k.view, "orbit"));
     }
 
     @Test
@@ -101,11 +94,11 @@ public class KeplerTest {
         k.view.postEvent(new Event(k.view, 0, Event.MOUSE_DOWN, 40, 50, 0, 0));
         k.view.postEvent(new Event(k.view, 0, Event.MOUSE_DRAG, 60, 70, 0, 0));
         Thread.sleep(400);
-        Vector curve = (Vector) ((Vector) field(k.view, "drawing")).elementAt(0);
+        Vector curve = (Vector) ((Vector) Pages.field(k.view, "drawing")).elementAt(0);
         assertEquals(new Point(40, 50), curve.elementAt(0));
         assertEquals(new Point(60, 70), curve.elementAt(1));
         act(k, "Erase Lines");
-        assertEquals(0, ((Vector) field(k.view, "drawing")).size());
+        assertEquals(0, ((Vector) Pages.field(k.view, "drawing")).size());
     }
 
     @Test
@@ -115,7 +108,7 @@ public class KeplerTest {
         act(k, "Start Sweeping");
         Thread.sleep(600);
         act(k, "Stop Sweeping");
-        Object[] rows = (Object[]) field(k.taview, "row");
+        Object[] rows = (Object[]) Pages.field(k.taview, "row");
         double t0 = readout(rows[0], "getTime"), a0 = readout(rows[0], "getArea");
         assertTrue(t0 > 0 && a0 > 0);
         Thread.sleep(500);
@@ -132,19 +125,19 @@ public class KeplerTest {
     public void eraseAreasWhileSweepingResetsTheSweepButtons() throws Exception {
         SAKKepApp k = alone();
         act(k, "Start Sweeping");
-        assertFalse(((Button) field(k.sweep, "start")).isEnabled());
+        assertFalse(((Button) Pages.field(k.sweep, "start")).isEnabled());
         act(k, "Erase Areas");
         assertFalse(k.earth.isSweeping());
-        assertTrue(((Button) field(k.sweep, "start")).isEnabled());
-        assertFalse(((Button) field(k.sweep, "stop")).isEnabled());
+        assertTrue(((Button) Pages.field(k.sweep, "start")).isEnabled());
+        assertFalse(((Button) Pages.field(k.sweep, "stop")).isEnabled());
     }
 
     @Test
     public void setUpRestartsTheOrbitPausedAndScrollersKeepValues() throws Exception {
         SAKKepApp k = alone();
-        LabelledScroller ecc = (LabelledScroller) field(k.config, "ecc");
+        LabelledScroller ecc = (LabelledScroller) Pages.field(k.config, "ecc");
         assertEquals(0.5, ecc.getValue(), 0.0075);
-        LabelledScroller mass = (LabelledScroller) field(k.config, "starm");
+        LabelledScroller mass = (LabelledScroller) Pages.field(k.config, "starm");
         mass.setValue(0.6);
         assertEquals(0.6, mass.getValue(), 1e-9);
         mass.setValue(5.5);
@@ -193,7 +186,7 @@ public class KeplerTest {
         Pages.await(() -> o.running);
         Thread.sleep(300);
         assertTrue(o.running);
-        assertNotNull(field(o.view, "orbit"));
+        assertNotNull(Pages.field(o.view, "orbit"));
         act(m, "Pause");
         Thread.sleep(500);
         assertEquals(0, where(m).minus(where(o)).norm(), 0.05);

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Event;
-import java.lang.reflect.Field;
 
 import mellatix.tango.main.Pages;
 import org.junit.BeforeClass;
@@ -24,29 +23,19 @@ public class TourGuideTest {
     public void aloneTheSlidesGoOnByThemselves() throws Exception {
         TourGuide.main(new String[0]);
         TourGuide g = Pages.find(TourGuide.class, t -> t.linkList.getItemCount() == 2);
-        assertEquals(0, field(g, "currentIndex"));
+        assertEquals(0, Pages.field(g, "currentIndex"));
         g.setDelay(1);
-        g.handleEvent(new Event(field(g, "autoCheck"), Event.ACTION_EVENT, null));
-        g.handleEvent(new Event(field(g, "goButton"), Event.ACTION_EVENT, null));
-        assertEquals(1, field(g, "currentIndex"));
-        assertTrue(Pages.await(() -> field(g, "currentIndex").equals(0)));
-        assertTrue(Pages.await(() -> field(g, "currentIndex").equals(1)));
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = TourGuide.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        g.handleEvent(new Event(Pages.field(g, "autoCheck"), Event.ACTION_EVENT, null));
+        g.handleEvent(new Event(Pages.field(g, "goButton"), Event.ACTION_EVENT, null));
+        assertEquals(1, Pages.field(g, "currentIndex"));
+        assertTrue(Pages.await(() -> Pages.field(g, "currentIndex").equals(0)));
+        assertTrue(Pages.await(() -> Pages.field(g, "currentIndex").equals(1)));
     }
 
     static TourGuide guide(String user) throws InterruptedException {
         // found once its init has read the tour
-        return Pages.find(TourGuide.class, g -> field(g, "agent") != null && g.linkList.getItemCount() == 3
-            && ((mellatix.tango.TAgent) field(g, "agent")).getUserName().equals(user));
+        return Pages.find(TourGuide.class, g -> Pages.field(g, "agent") != null && g.linkList.getItemCount() == 3
+            && ((mellatix.tango.TAgent) Pages.field(g, "agent")).getUserName().equals(user));
     }
 
     @Test
@@ -60,9 +49,9 @@ public class TourGuideTest {
         ta.setSlide(2);
         bob.join("master ta", ann);
         TourGuide tb = guide("tb");
-        assertTrue(Pages.await(() -> !(Boolean) field(tb, "needsInit") && field(ta, "currentURL").equals(field(tb, "currentURL"))));
-        assertTrue(field(tb, "currentURL").toString().endsWith("slide3.html"));
+        assertTrue(Pages.await(() -> !(Boolean) Pages.field(tb, "needsInit") && Pages.field(ta, "currentURL").equals(Pages.field(tb, "currentURL"))));
+        assertTrue(Pages.field(tb, "currentURL").toString().endsWith("slide3.html"));
         ta.setSlide(0);
-        assertTrue(Pages.await(() -> field(tb, "currentURL").toString().endsWith("slide1.html")));
+        assertTrue(Pages.await(() -> Pages.field(tb, "currentURL").toString().endsWith("slide1.html")));
     }
 }

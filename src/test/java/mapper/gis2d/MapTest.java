@@ -107,30 +107,21 @@ public class MapTest {
         Writeplik.main(new String[] { "7", "1", "boat", "10.5", "51.0" });
         assertTrue(Pages.await(() -> icons(a) == 2, 20)); // the reader polls every 10 s
         DOxiiIcon boat = icon(a);
-        double x = (Double) field(boat, "x");
+        double x = (Double) Pages.field(boat, "x");
         Writeplik w = new Writeplik(feed.getPath());
         w.write(7, 1, "boat", 11.0, 52.0);
         w.close();
         assertTrue(Pages.await(() -> icons(a) == 1, 20));
         assertSame(boat, icon(a));
-        assertNotEquals(x, (Double) field(boat, "x"), 1e-9);
+        assertNotEquals(x, (Double) Pages.field(boat, "x"), 1e-9);
         feed.delete();
     }
 
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = DOxiiIcon.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** The xii icon of id 7 on the map's layer. */
     static DOxiiIcon icon(Demo d) {
         for (java.awt.Component c : d.gn.getDrawLayer().getComponents())
-            if (c instanceof DOxiiIcon && (Integer) field(c, "id") == 7)
+            if (c instanceof DOxiiIcon && (Integer) Pages.field(c, "id") == 7)
                 return (DOxiiIcon) c;
         return null;
     }

@@ -143,7 +143,7 @@ public class ClientApiTest {
     static Object[] desk(String name) throws Exception {
         Pages.settings("127.0.0.1", server.getPort());
         Browser.Window top = Browser.open(Pages.desk(dir, Answering.class.getName(), "").toURI().toURL(), "", null, null);
-        DaemonTest.Control c = (DaemonTest.Control) ((JSObject) ((JSObject) top.getMember("control")).getMember("document")).getMember("control");
+        DaemonTest.Control c = (DaemonTest.Control) Pages.document((JSObject) top.getMember("control"), "control");
         c.sendServer(new LoginMessage(name, "pw"));
         c.next(12);
         c.sendServer(new JoinMessage(2, 0));
@@ -157,7 +157,7 @@ public class ClientApiTest {
         Browser.Window top = (Browser.Window) d[0];
         DaemonTest.Control c = (DaemonTest.Control) d[1];
         int aid = (Integer) d[2], sid = (Integer) d[3];
-        LocalBase local = (LocalBase) ((JSObject) ((JSObject) top.getMember("navbar")).getMember("document")).getMember("local");
+        LocalBase local = (LocalBase) Pages.document((JSObject) top.getMember("navbar"), "local");
         Answering.master = true;
         TLAgentApplication tla = new TLAgentApplication(new String[] { "" + sid, "" + aid, "2", "" + local.reg.getLocalPort() });
         TAgent agent = new TAgent(tla);

@@ -2,7 +2,6 @@ package tm.pinger;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -23,22 +22,12 @@ public class PingerTest {
         desks = new Desks();
     }
 
-    static Object field(Object o, String name) {
-        try {
-            Field f = Pinger.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static Pinger pinger(String user) throws Exception {
-        return Pages.find(Pinger.class, p -> user.equals(field(p, "userName")));
+        return Pages.find(Pinger.class, p -> user.equals(Pages.field(p, "userName")));
     }
 
     static Participant row(Pinger p, String name) {
-        Vector v = (Vector) field(p, "participants");
+        Vector v = (Vector) Pages.field(p, "participants");
         synchronized (v) {
             for (Object o : v)
                 if (((Participant) o).name.equals(name))
@@ -55,7 +44,7 @@ public class PingerTest {
         ann.chooseType(10);
         ann.click("Start session");
         Pinger pa = pinger("pa");
-        assertTrue((Boolean) field(pa, "isPinger"));
+        assertTrue((Boolean) Pages.field(pa, "isPinger"));
         bob.join("master pa", ann);
         Pinger pb = pinger("pb");
         assertTrue(Pages.await(() -> row(pa, "pb") != null));

@@ -131,15 +131,11 @@ public class DaemonTest {
     }
 
     static Control control(JSObject top) {
-        return (Control) ((JSObject) ((JSObject) top.getMember("control")).getMember("document")).getMember("control");
+        return (Control) Pages.document((JSObject) top.getMember("control"), "control");
     }
 
     static JSObject win(JSObject top, String name) {
         return (JSObject) top.eval("open(\"\",\"" + name + "\")");
-    }
-
-    static Object document(JSObject window, String name) {
-        return ((JSObject) window.getMember("document")).getMember(name);
     }
 
     /** A desk logged in as name, with a session of AT 1 started; answers {AID, SID}. */
@@ -271,7 +267,7 @@ public class DaemonTest {
         CommandMessage cb = join(b, c, 1, sid);
 
         Script script = new Script();
-        LocalBase local = (LocalBase) document((JSObject) top.getMember("navbar"), "local");
+        LocalBase local = (LocalBase) Pages.document((JSObject) top.getMember("navbar"), "local");
         ScriptHandle h = local.addScript(script, "" + aid, "" + sid, "1");
         assertEquals(aid, c.added.poll(10, TimeUnit.SECONDS));
         h.putMessage("hi");
@@ -287,7 +283,7 @@ public class DaemonTest {
 
         Browser.open(new File(dir, "bean.html").toURI().toURL(), "bea" + aid + "_" + sid + "_1", null, top);
         assertEquals(aid, c.added.poll(10, TimeUnit.SECONDS));
-        Bean bean = (Bean) document(win(top, "bea" + aid + "_" + sid + "_1"), "bean");
+        Bean bean = (Bean) Pages.document(win(top, "bea" + aid + "_" + sid + "_1"), "bean");
         bean.handle.putMessage("d".getBytes());
         assertEquals("d", new String(((EventMessage) b.expect(3)).getData()));
         b.send(new EventMessage(cb.getAID(), "in".getBytes()));

@@ -40,7 +40,7 @@ public class Desks {
 
         Desk(Browser.Window top) {
             this.top = top;
-            control = (ControlApplet) ((JSObject) ((JSObject) top.getMember("control")).getMember("document")).getMember("control");
+            control = (ControlApplet) Pages.document((JSObject) top.getMember("control"), "control");
         }
 
         Vector all(Class type) {

@@ -93,6 +93,25 @@ public class Pages {
         return null;
     }
 
+    /** The applet or plug-in of that name in a window's document. */
+    public static Object document(netscape.javascript.JSObject window, String name) {
+        return ((netscape.javascript.JSObject) window.getMember("document")).getMember(name);
+    }
+
+    /** The value of an object's field of that name, declared in its class or a superclass. */
+    public static Object field(Object o, String name) {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        throw new IllegalArgumentException(name);
+    }
+
     public static void settings(String host, int serverPort) throws IOException {
         System.setProperty("tango.server.host", host);
         System.setProperty("tango.server.port", String.valueOf(serverPort));
