@@ -301,7 +301,7 @@ public class Browser {
         public Object call(String methodName, Object... args) {
             // open is the window's own method, as eval's open(...)
             if (methodName.equals("open"))
-                return Browser.open(resolve(document.base, (String)args[0]), (String)args[1], (String)args[2], this, true);
+                return open((String)args[0], (String)args[1], (String)args[2]);
             StringBuffer s = new StringBuffer("Browser: script call " + methodName + "(");
             for (int i = 0; args != null && i < args.length; i++)
                 s.append(i > 0 ? ", " : "").append(args[i]);
@@ -309,12 +309,15 @@ public class Browser {
             return null;
         }
 
+        /** The window's open(url, name, features); an empty url answers the named window. */
+        private Window open(String url, String name, String features) {
+            return Browser.open(url.length() == 0 ? null : resolve(document.base, url), name, features, this, true);
+        }
+
         public Object eval(String s) {
             Matcher m = OPEN.matcher(s);
-            if (m.find()) {
-                URL url = m.group(1).length() == 0 ? null : resolve(document.base, m.group(1));
-                return Browser.open(url, m.group(2), m.group(3), this, true);
-            }
+            if (m.find())
+                return open(m.group(1), m.group(2), m.group(3));
             if (s.startsWith("close("))
                 close();
             else if (s.startsWith("focus(")) {
