@@ -154,6 +154,13 @@ public class KeplerTest {
     }
 
     @Test
+    public void withoutAPlugInItStartsAlone() throws Exception {
+        SAKKepApp k = (SAKKepApp) Applets.open("SAKKepApp", 600, 480, "<param name=interface value=javaApplet>");
+        assertTrue(Pages.await(() -> k.initDone));
+        assertFalse(k.inTango);
+    }
+
+    @Test
     public void accelerationFallsAsTheInverseSquare() throws Exception {
         Star sun = new Star(new TwoVector(), 1.0, null);
         Planet p = new Planet(sun, 1.0, 0.5, (java.net.URL) null);

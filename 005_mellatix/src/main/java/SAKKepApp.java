@@ -48,7 +48,7 @@ public class SAKKepApp
 extends Applet 
 implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dynamic
 {
-	TAgent agent;
+	volatile TAgent agent;
 	boolean isMaster = true;
 	private int channel = 50;
 	private boolean javaOnly = true;
@@ -261,9 +261,11 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
 			fromScript = true;
 			commJavaScript();
 		}
-		while(agent == null){
+		// Only a page script can still assign the agent; without one Kepler runs alone.
+		while(agent == null && fromScript){
 			printLine("<Kepler> waiting for the agent to be assigned");
 		}
+		if(agent == null){ inTango = false; return; }
 		printLine("<Kepler> agent assigned");
 		agent.addTDataListener(channel,this);
 		agent.addTControlListener(this);
@@ -283,6 +285,7 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
 			e.printStackTrace();
 			System.out.println("<Kepler> agent is not proprely assigned");
 		}
+		if(agent == null){ inTango = false; return; }
 		printLine("<Kepler> Application2 agent assigned");
 		agent.addTDataListener(channel,this);
 		printLine("<Kepler> Data added");
@@ -609,6 +612,7 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
          {
             super.handleEvent (e);
          }
+         return;
       }
       else if (e.id == Event.MOUSE_DRAG)
       {
@@ -629,6 +633,7 @@ implements TDataListener, TControlListener, EventHandles, EventQueueTarget, Dyna
          {
             super.handleEvent (e);
          }
+         return;
       }
       if (! distributeEvent (e))
       {

@@ -52,7 +52,7 @@ public class PlanetImage{
      */
     public static boolean doneLoading()
     {
-	// True only once every image registered under ID 0 has finished.
-	return tracker.checkID(0);
+	// True only once every image registered under ID 0 has finished; images not yet loading start.
+	return tracker.checkID(0, true);
     }
 }

@@ -28,6 +28,7 @@ public class FixedKicker extends Thread{
 	driven[0] = evolver;
 	period[0] = 1;
 	active[0] = true;
+	entries = 1;
 	sl = sleeptime_;
     }
     

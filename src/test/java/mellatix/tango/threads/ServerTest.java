@@ -111,14 +111,19 @@ public class ServerTest {
         Client a = login("a");
         Client b = login("b");
         Client c = login("c");
-        int sid = session(a, b, 3)[0];
+        int[] s = session(a, b, 3);
+        int sid = s[0];
         c.send(new JoinMessage(3, sid));
         JaskMessage jask = (JaskMessage) a.expect(15);
         assertEquals(c.uid, jask.getUID());
         a.send(new JansMessage(3, sid, c.uid, 29));
         JansMessage no = (JansMessage) c.expect(16);
         assertEquals(29, no.getAnswer());
+        b.send(new JansMessage(3, sid, c.uid, 28)); // only the master answers
         assertNull(c.poll(1, 300));
+        c.send(new StartedMessage(s[2], sid)); // b's application, not c's
+        for (Message m; (m = a.poll(7, 500)) != null; )
+            assertNotEquals(c.uid, ((SupdMessage) m).getUID());
     }
 
     @Test

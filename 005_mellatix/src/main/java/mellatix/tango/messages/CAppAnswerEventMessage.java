@@ -105,7 +105,7 @@ public class CAppAnswerEventMessage extends AppEventMessage
 	    	int _lng=super.getLen();
 	    	// Byte 1 holds the sender length and the name starts at byte 2. This is the layout
 	    	// built by CAppRequestEventMessage.prepareData.
-	    	bo.write(_data,2,_data[1]);
+	    	bo.write(_data,2,_data[1] & 0xff);
             return (new String(bo.toByteArray(),0));
         }
         return null;
@@ -120,7 +120,7 @@ public class CAppAnswerEventMessage extends AppEventMessage
             ByteArrayOutputStream bo=new ByteArrayOutputStream();
             byte[] _data=super.getData();
             int _lng=super.getLen();
-            int _len=(int)(_data[1]);
+            int _len=_data[1] & 0xff;
             // Skips the kind byte, the length byte and the name. Example: {8,3,'b','o','b',9} with
             // length 6 gives {9}.
             bo.write(_data,_len+2,_lng-_len-2);

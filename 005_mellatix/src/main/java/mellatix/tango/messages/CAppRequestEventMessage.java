@@ -59,7 +59,7 @@ public class CAppRequestEventMessage extends AppEventMessage
     public static byte[] extractData(byte[] data, int lng)
     {
         ByteArrayOutputStream bo=new ByteArrayOutputStream();
-        int _len=(int)(data[1]); // 1st byte in data array = type, then the length of sender entity, now the sender name.
+        int _len=data[1] & 0xff; // 1st byte in data array = type, then the length of sender entity, now the sender name.
         // Example: {8,3,'b','o','b',9} with lng 6 copies one byte from offset 5, giving {9}.
         bo.write(data,_len+2,lng-_len-2);
         return bo.toByteArray();
@@ -73,7 +73,7 @@ public class CAppRequestEventMessage extends AppEventMessage
     {
         ByteArrayOutputStream bo=new ByteArrayOutputStream();
         // Reverses prepareData: reads data[1] chars from offset 2, each with high byte 0.
-        bo.write(data,2,data[1]);
+        bo.write(data,2,data[1] & 0xff);
         return (new String(bo.toByteArray(),0));
     }
 }

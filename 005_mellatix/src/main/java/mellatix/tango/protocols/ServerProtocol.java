@@ -172,6 +172,11 @@ public class ServerProtocol extends Protocol
                 return;
             }
 
+            if (useruid != this.UID) {
+                System.out.println("T "+(this.UID)+" ServerProtocol JANS: user "+this.UID+" is not master of session "+SID+", operation not permited");
+                return;
+            }
+
             if (dbThread.getApplications().inSession(SID,UID)) {
 
                 System.out.println("T "+(this.UID)+" ServerProtocol JANS: user "+UID+" already in session "+SID);
@@ -225,6 +230,11 @@ public class ServerProtocol extends Protocol
                 System.out.println("T "+UID+" ServerProtocol STARTED: Application "+AID+" does not exists, cannot enable");
                 SupdMessage supd = new SupdMessage(24,SID,0,0,"");
                 out.putMessage(supd);
+                return;
+            }
+
+            if (dbThread.getApplications().getUser(AID) != UID) {
+                System.out.println("T "+UID+" ServerProtocol STARTED: User "+UID+" trying to start application "+AID+" of another user, operation not permited");
                 return;
             }
 

@@ -42,7 +42,8 @@ public class CentralServer {
     }
 
     public void logout(){
-	in.logout();
+	if( in != null )
+	    in.logout();
     }
 
     public void sendLAToCS( Message msg ){

@@ -170,12 +170,12 @@ public class ControlApplication implements Runnable {
 	JSObject window = JSObject.getWindow(cab);
 	if(window == null) {
 	    System.out.println("Local: unable to get reference to frame");
-	    window = null;
+	    return;
 	}
 	JSObject top = (JSObject)(window.getMember("top"));
 	if (top == null) {
 	    System.out.println("Local: unable to get reference to top window");
-	    top = null;
+	    return;
 	}
 
 	// The quotes make the feature list a JavaScript string literal inside the eval text. For

@@ -26,7 +26,7 @@ public class MessageQueue extends Vector {
 	 * @return the removed element.
 	 */
 	public synchronized Message getMessage() {
-		if (isEmpty()) {
+		while (isEmpty()) {
 			try {
 				wait();
 			} 

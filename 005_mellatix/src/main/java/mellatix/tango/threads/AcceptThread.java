@@ -46,9 +46,9 @@ public class AcceptThread implements Runnable{
 				sock = null;
 				e.printStackTrace();
 				System.out.println("AcceptThread: terminating thread");
-				// A failed accept is reported to the registrar and leaves sock null, and the loop
-				// keeps running while noexit is true.
+				// A failed accept is reported to the registrar and ends the thread.
 				reg.errorAcc();
+				return;
 			}
 			
 			// Because accept blocks, stop only takes effect after the next accept returns; that

@@ -65,7 +65,7 @@ public class ComThread extends Thread{
 	 * Finds tout by equals and removes the same index from both vectors; an unknown tout is only
 	 * logged.
 	 */
-	public void removeThread(ThreadOut tout){
+	public synchronized void removeThread(ThreadOut tout){
 		int index;
 
 		index=out.indexOf(tout);
@@ -81,7 +81,7 @@ public class ComThread extends Thread{
 	/**
 	 * Returns null for a UID that is not registered; sendTo then drops the message.
 	 */
-	public ThreadOut getThread(int UID){
+	public synchronized ThreadOut getThread(int UID){
 		ThreadOut tout;
 		Integer UIDObject;
 		int index;

@@ -52,10 +52,11 @@ public class Timeout implements Runnable{
                 // 60 seconds after its last reply.
                 Thread.sleep(_interval);
             }catch(Exception e){e.printStackTrace();}
-            // Both enumerations walk the same unchanged Hashtable in the same order, so the key
-            // taken next belongs to the entry taken next.
-            Enumeration ppt = _pingtable.elements();
-            Enumeration keys = _pingtable.keys();
+            // Both enumerations walk the same unchanged copy in the same order, so the key taken
+            // next belongs to the entry taken next while users join and leave.
+            Hashtable copy = (Hashtable) _pingtable.clone();
+            Enumeration ppt = copy.elements();
+            Enumeration keys = copy.keys();
             while(ppt.hasMoreElements()){
                 se = (StateEntry) ppt.nextElement();
                 x = ((Integer) keys.nextElement()).intValue();

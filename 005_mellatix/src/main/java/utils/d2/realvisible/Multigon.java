@@ -66,7 +66,7 @@ public class Multigon implements RealVisible {
         realpoints[gon.npoints] = location;
         Point display = p.getDisplay(location);
         gon.addPoint(display.x, display.y);
-        nupdated++;
+        if (nupdated == gon.npoints - 1) nupdated++;
     }
 
 	/**
@@ -172,7 +172,7 @@ public class Multigon implements RealVisible {
 	    gon.xpoints[i]=scratchPoint.x;
 	    gon.ypoints[i]=scratchPoint.y;
 	    }
-        nupdated = gon.npoints - 1;
+        nupdated = gon.npoints;
     }
 
 	/**
