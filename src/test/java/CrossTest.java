@@ -150,5 +150,8 @@ public class CrossTest {
         Cross c = (Cross) Applets.frame("Cross").getComponent(0);
         c.paint(new java.awt.image.BufferedImage(400, 440, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
         assertEquals("A", c.vectorA.name);
+        Cross lone = (Cross) Applets.open("Cross", 400, 440, PARAMS + "<param name=interface value=javaApplet>");
+        assertTrue(Pages.await(lone::isShowing)); // no plug-in: it starts alone
+        assertFalse(lone.inTango);
     }
 }

@@ -54,7 +54,7 @@ class AngleDisplay extends Canvas{
         g.fillRect(ul.width+2,ul.height+2,si.width-4,si.height-4);   //a black rectangle with the title printed below
         g.setColor(Color.white);
         g.setFont(anglefont);
-        g.drawString(new String(label+variable.toString()), 20, si.height-10);
+        g.drawString(new String(label+variable.toString()), ul.width+20, ul.height+si.height-10);
             
     } 
 }

@@ -28,7 +28,7 @@ import mellatix.tango.TangoException;
  */
 public class Cross extends Applet implements TControlListener, TDataListener {
 
-	TAgent agent;
+	volatile TAgent agent;
 	
 	/**
 	 * Default data channel. initTangoJS replaces it with the channel the page supplies.
@@ -223,9 +223,11 @@ public class Cross extends Applet implements TControlListener, TDataListener {
     	        fromScript = true;
     		 	commJavaScript();
     		}
-    	    // Spins until agent is set. On the script path only initTangoJS assigns it.
-    	    while(agent==null)
+    	    // On the script path spins until initTangoJS assigns the agent; without one Cross runs
+    	    // alone.
+    	    while(agent==null && fromScript)
     	    	printLine("<Cross> waiting for the agent to be assigned");
+    	    if(agent==null){ inTango=false; return; }
     	    printLine("<Cross> agent assigned");
     	    agent.addTDataListener(channel,this);
     	    agent.addTControlListener(this);
@@ -239,6 +241,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
                  	exc.printStackTrace();
                     System.out.println("<Cross> agent is not proprely assigned");
                     }
+    	    if(agent==null){ inTango=false; return; }
 	        printLine("<Cross> Application2 agent assigned");
             agent.addTDataListener(channel,this);
             printLine("<Cross> Data added");

@@ -43,12 +43,12 @@ class Diisp {
 		// z of p1 is taken directly.
 		if (n.y != 0.0){	    
 	    		qx = x*n.dot(p1)/(n.y*y + n.z*z + n.x*x);
-	    		qy = qx*y/x;
+	    		qy = y*n.dot(p1)/(n.y*y + n.z*z + n.x*x);
 	    		qz = qy*z/y;
 		}
 	 	else if(n.x!=0){
 	    		qz = z*n.dot(p1)/(n.x*x + n.z*z);
-	    		qy = qz*y/z;
+	    		qy = y*n.dot(p1)/(n.x*x + n.z*z);
 	    		qx = qy*x/y;
 	 	}
 		else {
