@@ -95,6 +95,15 @@ public class C2Test {
             mine.actionPerformed(new ActionEvent(mine, 0, "mood,frown"));
         });
         assertTrue(Pages.await(() -> annOnB.mirrored && annOnB.iaddrs[0][1].endsWith("av1-frown.gif")));
+
+        Whisper w = ca.cn.getWhisper(); // bob, whispered to, leaves: his popup item still answers
+        cb.cn.remove(cb.cn.getMyAvatar());
+        assertTrue(Pages.await(() -> !w.menuItems.containsKey(b)));
+        assertFalse(w.users.contains(b));
+        javax.swing.JCheckBoxMenuItem item = (javax.swing.JCheckBoxMenuItem) w.getUserItem(b);
+        item.setState(true);
+        w.actionPerformed(new ActionEvent(item, 0, b));
+        assertFalse(w.users.contains(b));
     }
 
     @Test
@@ -155,6 +164,15 @@ public class C2Test {
             t.updateScroller();
         });
         assertEquals(29, t.point); // all fit: the newest line shows
+        t.maxlines = 30; // full: a new line drops the oldest and still shows
+        Thread.sleep(500);
+        java.awt.Robot robot = new java.awt.Robot();
+        java.awt.Rectangle bottom = new java.awt.Rectangle(t.getLocationOnScreen().x, t.getLocationOnScreen().y + t.getHeight() - 30, 200, 30);
+        java.awt.image.BufferedImage before = robot.createScreenCapture(bottom);
+        java.awt.EventQueue.invokeAndWait(() -> t.addLine("bob", "the newest line"));
+        robot.waitForIdle();
+        java.awt.image.BufferedImage after = robot.createScreenCapture(bottom);
+        assertFalse(java.util.Arrays.equals(before.getRGB(0, 0, 200, 30, null, 0, 200), after.getRGB(0, 0, 200, 30, null, 0, 200)));
         h.dispose();
     }
 }

@@ -25,9 +25,9 @@ class Background extends JComponent {
 	
 	public boolean imageUpdate(Image img, int flags,
 								   int x, int y, int w, int h) {
-		// Only a flag value of exactly ALLBITS counts; returning false stops further updates for
-		// this image.
-		if ((img == back)&&(flags == ALLBITS)) {
+		// The image is ready once ALLBITS is among the flags; returning false stops further updates
+		// for this image.
+		if ((img == back)&&((flags & ALLBITS) != 0)) {
 			backReady = true;
 			repaint();
 			return false;

@@ -128,7 +128,8 @@ import mellatix.tango.object.AlarmListener;
 		}
 		
 		public void processAlarm(AlarmEvent ev) {
-			if (ev.code==HIDE) {
+			// a balloon already disposed or replaced for its avatar is left as it is
+			if (ev.code==HIDE && balloons.balloons.get(ua)==this) {
 				setVisible(false);
 				// Map entry removed so the next text for this avatar makes a new balloon.
 				balloons.balloons.remove(ua);

@@ -26,7 +26,7 @@ public class MirrorFilter extends ImageFilter
 	  // entries 0 and 4 swap, 1 and 3 swap, and 2 stays.
 	  int sl = (scansize != 0) ? scansize : w;
 	  int s = off+i*sl;
-	  int e = off+(i+1)*sl-1;
+	  int e = s+w-1;
 	  for(int j = 0; j < w/2; j++)
 	    {
 	      byte t = pixels[s+j];
@@ -43,7 +43,7 @@ public class MirrorFilter extends ImageFilter
 	{
 	  int sl = (scansize != 0) ? scansize : w;
 	  int s = off+i*sl;
-	  int e = off+(i+1)*sl-1;
+	  int e = s+w-1;
 	  for(int j = 0; j < w/2; j++)
 	    {
 	      int t = pixels[s+j];

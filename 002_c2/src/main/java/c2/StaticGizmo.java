@@ -103,9 +103,8 @@ public class StaticGizmo extends Avatar
   * (called through java.awt.image.ImageObserver)
   */
   public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
-    // Only a flags value of exactly ALLBITS marks the image ready; returning false ends further
-    // updates.
-    if (img==this.image && infoflags==ALLBITS) {
+    // ALLBITS among the flags marks the image ready; returning false ends further updates.
+    if (img==this.image && (infoflags & ALLBITS) != 0) {
         imageReady=true;
         repaint();
         return false;

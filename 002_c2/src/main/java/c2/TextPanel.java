@@ -41,8 +41,9 @@ public class TextPanel extends Panel implements ChatParams,
     if (point==v.size()-2) point++;
     if (v.size()>maxlines) { //drop oldest elements (it won't be that many..)
       v.removeElementAt(0);
-      // After the oldest entry is dropped, point is pulled back only if it ran past the end.
-      if (point==v.size()) point--;
+      // After the oldest entry is dropped, point is pulled back only if it ran past the end; the
+      // shown entries moved back with it, so the newest is still drawn.
+      if (point==v.size()) { point--; lastpoint--; }
     }
     updateScreen();
     updateScroller();

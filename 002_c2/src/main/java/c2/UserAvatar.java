@@ -438,8 +438,8 @@ public class UserAvatar extends Avatar  implements ActionListener, Runnable ,Pop
 	if(ae.getActionCommand().startsWith("mood,")){
 	    String s = ae.getActionCommand().substring("mood,".length());
 	    for (int i=0;i<infotable.length;i++){
-		// Takes the first entry starting with the mood name.
-		if (infotable[i].startsWith(s)){
+		// Takes the entry of that mood name.
+		if (infotable[i].startsWith(s+",")){
 		    StringTokenizer st = new StringTokenizer(infotable[i],",");
 	    st.nextToken();
 	    iaddrs = new String[1][2];
@@ -705,10 +705,8 @@ public class UserAvatar extends Avatar  implements ActionListener, Runnable ,Pop
 
     public boolean imageUpdate(Image img, int flags,
 			       int x, int y, int w, int h){
-	if (flags != ALLBITS) {
-	    return false;
-	}
-	return true;
+	if ((flags & (ALLBITS|FRAMEBITS)) != 0) repaint();
+	return (flags & (ALLBITS|ERROR|ABORT)) == 0;
     }
     
 String text = "";

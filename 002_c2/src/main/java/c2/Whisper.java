@@ -58,6 +58,7 @@ public class Whisper implements ActionListener
 		whisperGlobalMenu.remove((JMenuItem)item);
 				 
 		menuItems.remove(name);
+		users.removeElement(name);
 	}
 	
 	void updateUsers(){
@@ -96,7 +97,8 @@ public class Whisper implements ActionListener
 		
 		// Unchecking clears both items; checking adds the name and checks both.
 		if (jmi.getState()==false || menuItems.get(name)==null){
-			((JCheckBoxMenuItem)menuItems.get(name)).setState(false);
+			if (menuItems.get(name)!=null)
+				((JCheckBoxMenuItem)menuItems.get(name)).setState(false);
 			((JCheckBoxMenuItem)userItems.get(name)).setState(false);
 			
 		}else {

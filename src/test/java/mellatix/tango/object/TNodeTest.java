@@ -30,7 +30,8 @@ public class TNodeTest {
     }
 
     static TNode node(String user, boolean master, int port) {
-        TNode n = new TNode(new TLAgentFake(user, master, "", port), Value.class.getClassLoader());
+        // a subclass, as programs make; Value's constructor takes any TNode
+        TNode n = new TNode(new TLAgentFake(user, master, "", port), Value.class.getClassLoader()) {};
         n.init();
         n.start();
         return n;

@@ -206,9 +206,15 @@ public class TNode extends TAgent implements Runnable,TDataListener {
         if(tobj==null) {
           if(!TObject.class.isAssignableFrom(cla))
             throw new Exception("Not a TObject class: "+classname);
-          par[0]=this.getClass();
           par[1]=Class.forName("java.io.DataInputStream");
-          tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,din});
+          // the constructor may take this node's class or any TNode class above it
+          for(par[0]=this.getClass();;par[0]=par[0].getSuperclass())
+            try{
+              tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,din});
+              break;
+            }catch(NoSuchMethodException e) {
+              if(par[0]==TNode.class) throw e;
+            }
           tobject.put(name,tobj);
           trobject.put(tobj,name);
         }else
@@ -216,9 +222,11 @@ public class TNode extends TAgent implements Runnable,TDataListener {
         break;
       case TOBJECT_DEST:
         name=din.readUTF();
-        tobj=(TObject)tobject.get(name);
-        tobject.remove(name);
-        tobj.dispose();
+        tobj=(TObject)tobject.remove(name);
+        if(tobj!=null) {
+          trobject.remove(tobj);
+          tobj.dispose();
+        }
         break;
       case TOBJECT_DAT:
         name=din.readUTF();
@@ -272,10 +280,15 @@ public class TNode extends TAgent implements Runnable,TDataListener {
               if(!TObject.class.isAssignableFrom(cla))
                 throw new Exception("Not a TObject class: "+classname);
               par=new Class[2];
-              par[0]=this.getClass();
               par[1]=Class.forName("java.io.DataInputStream");
               Constructor cs[]=cla.getConstructors();
-              tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,dint});
+              for(par[0]=this.getClass();;par[0]=par[0].getSuperclass())
+                try{
+                  tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,dint});
+                  break;
+                }catch(NoSuchMethodException e) {
+                  if(par[0]==TNode.class) throw e;
+                }
               tobject.put(str,tobj);
               trobject.put(tobj,str);
             }else{               
