@@ -48,6 +48,7 @@ public class CFDTest {
         CFD c = alone();
         add(c, 0, 0, 0, 5);
         double[] near = at(c, 20, 0), far = at(c, 60, 0);
+        assertTrue(c.plotCanvas.mouseDrag(new Event(c.plotCanvas, 0, null), -5, 600)); // past the edge
         assertTrue(near[0] > far[0] && far[0] > 0);
         assertEquals(0, near[1], 1e-9);
         assertTrue(at(c, 0, 20)[1] > 0);
@@ -96,6 +97,8 @@ public class CFDTest {
         for (java.awt.event.ActionListener l : p.textField.getActionListeners())
             l.actionPerformed(new java.awt.event.ActionEvent(p.textField, 0, "1.1"));
         assertEquals("1.3", p.textField.getText());
+        p.setSliderValue(2);
+        assertEquals(100, p.slider.getValue());
     }
 
     @Test
@@ -140,6 +143,9 @@ public class CFDTest {
 
     @Test
     public void mainStartsWithRoomForTheWholePanel() throws Exception {
+        CFD lone = (CFD) Applets.open("CFD", 320, 500, "<param name=interface value=javaApplet>");
+        assertTrue(Pages.await(lone::isShowing)); // no plug-in: it starts alone
+        assertFalse(lone.inTango);
         CFD.main(new String[0]);
         CFD c = (CFD) Applets.frame("CFD Applet").getComponent(0);
         assertNotNull(c.plot_type);

@@ -19,7 +19,7 @@ import mellatix.tango.TLAgentApplication;
 import mellatix.tango.TangoException;
 
 public class CFD extends Applet implements TDataListener, TControlListener {
-  TAgent agent;
+  volatile TAgent agent;
   boolean isMaster = true;
   String MyName;
   private int channel = 20;
@@ -188,8 +188,9 @@ public class CFD extends Applet implements TDataListener, TControlListener {
         commJavaScript();
      }
 
-    /* busy waiting until the agent is assigned */
-    while(agent==null) printLine("<CFD> waiting for the agent to be assigned");
+    /* busy waiting until a page script assigns the agent; without one CFD runs alone */
+    while(agent==null && fromScript) printLine("<CFD> waiting for the agent to be assigned");
+    if(agent==null) { inTango = false; return; }
     printLine("<CFD> agent assigned");
     agent.addTDataListener(channel, this);
     agent.addTControlListener(this);
@@ -203,6 +204,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
       te.printStackTrace();
       System.out.println("<CFD> agent is not proprely assigned");
     }
+    if(agent==null) { inTango = false; return; }
     printLine("<CFD> Application2 agent assigned");
     agent.addTDataListener(channel, this);
     printLine("<CFD> Data added");

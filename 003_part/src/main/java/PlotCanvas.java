@@ -141,8 +141,9 @@ class PlotCanvas extends Canvas
 		
 		public boolean mouseDrag(Event e, int x, int y) {
 			int xv,yv; 
-			xv=x; 
-			yv=y;
+			// a drag past the edge stays on the canvas's border
+			xv=Math.max(0, Math.min(cw-1, x)); 
+			yv=Math.max(0, Math.min(ch-1, y));
 			int mxp, myp; // grid position of cursor
 			double Px,Py; //position of cursor
 			double Pu,Pv; //velocity of of cursor
@@ -223,7 +224,7 @@ class PlotCanvas extends Canvas
 			}
 						
 			messageTotalData =Integer.toString(smain.numOfSource);	
-			messageToBeSent = messageHead +messageSpace+messageTotalData+messageSpace+messageDRAG+messageSpace+Double.toString(Px)+messageSpace+Double.toString(Py)+messageSpace+Double.toString(Pu)+messageSpace+Double.toString(Pv) +messageSpace+messageEnd; 
+			messageToBeSent = messageHead +messageSpace+messageTotalData+messageSpace+messageDOWN+messageSpace+Double.toString(Px)+messageSpace+Double.toString(Py)+messageSpace+Double.toString(Pu)+messageSpace+Double.toString(Pv) +messageSpace+messageEnd; 
 			smain.send_message(messageToBeSent);
 			return true;
 			}

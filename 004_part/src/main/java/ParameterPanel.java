@@ -64,7 +64,7 @@ class ParameterPanel extends Panel implements AdjustmentListener, ActionListener
 
     slider=new Scrollbar(Scrollbar.HORIZONTAL,
 			 initial,
-			 10, 0, sliderMax);
+			 10, 0, sliderMax+10);
     c.weightx=0;
     c.gridheight=1;
     c.gridwidth=GridBagConstraints.REMAINDER;
@@ -75,7 +75,7 @@ class ParameterPanel extends Panel implements AdjustmentListener, ActionListener
   }
   public void   setSliderValue(double value){
     sliderValue=value;
-    int i=(int)((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*(double)sliderMax);
+    int i=(int)Math.floor((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*(double)sliderMax);
     // Out-of-range input pins both slider and value to the nearer bound.
     if(i>100){i=100;sliderValue=sliderValMax;}
     if(i<0){i=0;sliderValue=sliderValMin;}
