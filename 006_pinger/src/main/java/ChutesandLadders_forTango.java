@@ -477,7 +477,7 @@ public class ChutesandLadders_forTango extends Applet
 	      Number_of_players = read_value;
 	      if (I_AM_PLAYER == -100)
 		  I_AM_PLAYER = Number_of_players;
-	      if(I_AM_PLAYER == 
+	      if(I_AM_PLAYER >= 
 		 (Max_Number_of_players))
 	      {
 		  System.out.println("Too bad.... you can't play!!!");
@@ -669,6 +669,7 @@ public class ChutesandLadders_forTango extends Applet
     							  player[current].setColor(g, Color.green);
     					  }
     				  }
+    				  in_a_ladder = false;
     			  }
     			  else
     			  {

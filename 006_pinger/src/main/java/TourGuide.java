@@ -264,6 +264,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
             linkHash.put(symLink,link);
             linkList.addItem(symLink);
           }
+      li.close();
               
       setSlide(0);
     
@@ -373,13 +374,12 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
       return;
     } else {
       currentURL=url;
+      // every client keeps the index, so a new master goes on from it
+      if (index >= 0) currentIndex=index;
       if(isMaster)
         {
           if (index < 0) send("u"+url.toString());
-          else {
-            send("i"+index);
-            currentIndex=index;
-          }
+          else send("i"+index);
         }
 
       setStatusGui("Loading: "+url);

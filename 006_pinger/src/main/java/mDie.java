@@ -38,7 +38,7 @@ public class mDie extends mPoint{
     
     /**
      * c from 0 to 3 picks the spot colour. Any other c keeps the current colour of g. say from 1
-     * to 6 clears the face and draws that many spots. Any other say draws nothing and leaves the
+     * to 6 clears the face and draws that many spots, placed from the die's corner. Any other say draws nothing and leaves the
      * face as it is.
      */
     public void Number(Graphics g,int say, int c){
@@ -46,34 +46,35 @@ public class mDie extends mPoint{
       if (c == 1) g.setColor(Color.red);
       if (c == 2) g.setColor(Color.black);
       if (c == 3) g.setColor(Color.green); 
+      g.translate(x, y);
       if (say == 1) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
 	  // The single spot is drawn 3 pixels larger than the others.
 	  g.fillOval(20,20,spot_size+3,spot_size+3);
       } else if (say == 2) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
 	  g.fillOval(10,10,spot_size,spot_size);
 	  g.fillOval(30,30,spot_size,spot_size);
       } else if (say == 3) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
 	  g.fillOval(10,10,spot_size,spot_size);
 	  g.fillOval(20,20,spot_size,spot_size);
 	  g.fillOval(30,30,spot_size,spot_size);
       } else if (say == 4) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
 	  g.fillOval(10,10,spot_size,spot_size);
 	  g.fillOval(30,10,spot_size,spot_size);
 	  g.fillOval(30,30,spot_size,spot_size);
 	  g.fillOval(10,30,spot_size,spot_size);
       } else if (say == 5) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
           g.fillOval(10,10,spot_size,spot_size);
           g.fillOval(30,10,spot_size,spot_size);
 	  g.fillOval(20,20,spot_size,spot_size);
           g.fillOval(30,30,spot_size,spot_size);
           g.fillOval(10,30,spot_size,spot_size);
       } else if (say == 6) {
-	  g.clearRect(x, y, w - 1, h - 1);
+	  g.clearRect(0, 0, w - 1, h - 1);
           g.fillOval(10,10,spot_size,spot_size);
           g.fillOval(10,20,spot_size,spot_size);
 	  g.fillOval(10,30,spot_size,spot_size);

@@ -32,7 +32,7 @@ public class Pinger extends Applet implements TParticipantsListener,
     private        TAgent       agent        = null;
     private        boolean      isPinger     = false;
     private        String       userName;
-    private        Vector       participants;
+    private        Vector       participants = new Vector(10, 10);
     private        Thread       pingingThread;
     private final  int          pingInterval = 30000; // in millisecs
     private        int          pingNumber   = 0;
