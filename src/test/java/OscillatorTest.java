@@ -62,7 +62,7 @@ public class OscillatorTest {
         paint(c);
         int force = c.forceTracer.location.height, energy = c.energyTracer.location.height;
         dragBlock(c, 100);
-        assertTrue(c.block.location.width >= 155);
+        assertEquals(145, c.block.location.width); // under the pointer, less the margin
         paint(c);
         assertTrue(c.forceTracer.location.height < force);
         assertTrue(c.energyTracer.location.height < energy);
@@ -106,5 +106,8 @@ public class OscillatorTest {
         Oscillator o = (Oscillator) Applets.frame("Spring").getComponent(0);
         assertEquals(1, o.md);
         paint(o.framedArea.canv);
+        Oscillator lone = (Oscillator) Applets.open("Oscillator", 400, 440, "<param name=interface value=javaApplet>");
+        assertTrue(Pages.await(lone::isShowing)); // no plug-in: it starts alone
+        assertFalse(lone.inTango);
     }
 }

@@ -19,7 +19,7 @@ class HelpCanvas extends Canvas{
 	// we need a method to calculate this:
   
 	private Dimension errorStrDimension() {
-		FontMetrics f = getGraphics().getFontMetrics();
+		FontMetrics f = getFontMetrics(getFont());
 		// Pads the error text by half its size each way: text 200x14 gives a 300x21 box.
 		int w = (f.stringWidth(noImageStr)*3)/2;
 		int h = (f.getHeight()*3)/2;

@@ -100,8 +100,8 @@ public class HelpWindow extends Frame {
 
 	public void paint(Graphics g) {
 		 
-		  // Packing on every repaint resets the window to the components' preferred sizes.
-		  pack();
+		  // The window keeps the size the user gave it; only its layout is brought up to date.
+		  validate();
 
 		  // Try to make the text area fill the visible window...
 		  int style = getFont().getSize();

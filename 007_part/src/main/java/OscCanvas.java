@@ -137,16 +137,17 @@ class OscCanvas extends Canvas {
     }
     public boolean tango_mouseDrag(Event evt, int x, int y) {
         // The block grab is checked first, so a tracer drag only applies when the block is not
-        // being dragged. Outside (min, max) the block is clamped to the nearer limit.
-        if ( drag && (x<max) && ( x>min) ) {
-            block.location.width=x; // block follows the mouse
+        // being dragged. Outside (min, max) the block is clamped to the nearer limit. Block
+        // positions exclude the left margin, as in tango_mouseDown.
+        if ( drag && (x-x_offset<max) && ( x-x_offset>min) ) {
+            block.location.width=x-x_offset; // block follows the mouse
             repaint();
         }
-        else if (drag && (x<min) ) {
+        else if (drag && (x-x_offset<min) ) {
             block.location.width=min;   // min limit
             repaint();
         }
-        else if (drag && (x>max)) {
+        else if (drag && (x-x_offset>max)) {
             block.location.width=max;   // max limit
             repaint();
         }

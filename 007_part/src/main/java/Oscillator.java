@@ -22,7 +22,7 @@ import mellatix.tango.TangoException;
 public class Oscillator extends Applet implements TDataListener, TControlListener
 {
     // Tango
-    TAgent agent;
+    volatile TAgent agent;
     boolean isMaster = true;
     private int channel=60;
     private boolean javaOnly = true;
@@ -159,10 +159,11 @@ public class Oscillator extends Applet implements TDataListener, TControlListene
           }
           
           // With "javaScript" the page supplies the agent later through initTangoJS, so this waits
-          // until the agent has been set.
-          while(agent == null) {
+          // until the agent has been set; without an agent the applet runs alone.
+          while(agent == null && fromScript) {
               printLine("<Spring> waiting for the agent to be assigned");
           }
+          if(agent == null) { inTango = false; return; }
           printLine("<Spring> agent assigned");
           
           agent.addTDataListener(channel,this);
@@ -180,6 +181,7 @@ public class Oscillator extends Applet implements TDataListener, TControlListene
               e.printStackTrace();
               System.out.println("<Spring> agent is not proprely assigned");
           }
+          if(agent == null) { inTango = false; return; }
           printLine("<Spring> Application2 agent assigned");
           agent.addTDataListener(channel,this);
           printLine("<Spring> Data added");
