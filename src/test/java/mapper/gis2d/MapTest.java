@@ -108,12 +108,14 @@ public class MapTest {
         assertTrue(Pages.await(() -> icons(a) == 2, 20)); // the reader polls every 10 s
         DOxiiIcon boat = icon(a);
         double x = (Double) Pages.field(boat, "x");
+        Object look = Pages.field(boat, "img");
         Writeplik w = new Writeplik(feed.getPath());
-        w.write(7, 1, "boat", 11.0, 52.0);
+        w.write(7, 2, "boat", 11.0, 52.0);
         w.close();
         assertTrue(Pages.await(() -> icons(a) == 1, 20));
         assertSame(boat, icon(a));
         assertNotEquals(x, (Double) Pages.field(boat, "x"), 1e-9);
+        assertNotSame(look, Pages.field(boat, "img")); // the graphic of its new type
         feed.delete();
     }
 

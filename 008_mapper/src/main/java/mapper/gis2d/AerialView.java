@@ -68,8 +68,8 @@ public class AerialView extends Panel implements ViewListener{
 	d.height-=4;
 	if (map!=null) g.drawImage(map,2,2,d.width,d.height,this);
 	g.setColor(Color.lightGray);
-	g.draw3DRect(0,0,d.width-1,d.height-1,true);
-	g.draw3DRect(1,1,d.width-3,d.height-3,true);
+	g.draw3DRect(0,0,d.width+3,d.height+3,true);
+	g.draw3DRect(1,1,d.width+1,d.height+1,true);
 	g.setColor(Color.red);
 	// Screen y grows downward while map y grows upward, so the top edge is measured from ymax down
 	// to y+h.
@@ -98,8 +98,9 @@ public class AerialView extends Panel implements ViewListener{
       super.setBounds(x, y, w, h);
       if (backBuffer != null) backBuffer.flush();
       if (bg != null) bg.dispose();
-      backBuffer = createImage(w, h);
-      bg = backBuffer.getGraphics();
+      // no back buffer while the panel has no area or no peer; update then paints directly
+      backBuffer = w > 0 && h > 0 ? createImage(w, h) : null;
+      bg = backBuffer != null ? backBuffer.getGraphics() : null;
     }
     
 

@@ -72,6 +72,7 @@ public class Cfg {
 	else System.out.println("CFG : Wrong entry in the configuration file "+file+" at line "+readerLine.getLine());
 	current = readerLine.readLine();
       }
+      reader.close();
     }
     
     public String getProperty(String section,String name){

@@ -92,6 +92,8 @@ public class IconButton extends Canvas  {
       break; }
     // The action fires on release, not on press.
     case MouseEvent.MOUSE_RELEASED: { 
+      // a press dropped by leaving the button fires nothing
+      if (!isPressed) break;
       isPressed=false; 
       repaint();
       ActionEvent av=new ActionEvent(this,

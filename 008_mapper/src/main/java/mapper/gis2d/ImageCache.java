@@ -143,7 +143,8 @@ class ImageCache extends Thread implements ImageObserver
 
 	synchronized void testTile()
 	{
-		if(currentTile.status!=1)
+		// waits only while the tile still loads; an error or a disposal may have come first
+		if(currentTile.status==3)
 		{
 			try
 			{

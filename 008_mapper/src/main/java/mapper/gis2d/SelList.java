@@ -116,7 +116,7 @@ public class SelList extends Panel implements ItemSelectable {
 		index = items.indexOf(item);
 		repaint();
 		ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_FIRST,
-			((SelListItem) items.elementAt(index)).o, 0);
+			((SelListItem) items.elementAt(index)).o, ItemEvent.SELECTED);
 		processItemEvent(e);
 
 		// Listeners run while the lock on ls is held, so addItemListener and removeItemListener

@@ -175,6 +175,11 @@ public class DOxiiIcon extends DO{
 	.append(type).append(",")
 	.append(x).append(",")
 	.append(y).toString());
+	// a new type brings the graphic of that type
+	if(this.type!=type)
+	    try{
+		img=Toolkit.getDefaultToolkit().getImage(new URL(gn.getApplet().getCodeBase(),"mapper/icons/icon"+type+".gif"));
+	    }catch(Exception e){e.printStackTrace();}
 	this.type=type;
 	this.x=x;
 	this.y=y;

@@ -73,6 +73,8 @@ public class Rdr extends Thread{
 			newhs.put(new Integer(id),doi);
 		    }
 		}catch(EOFException eof){
+		}finally{
+		    dis.close();
 		}
 		// icons no longer reported are removed from the map
 		Enumeration old=hs.keys();
