@@ -153,5 +153,6 @@ public class CrossTest {
         Cross lone = (Cross) Applets.open("Cross", 400, 440, PARAMS + "<param name=interface value=javaApplet>");
         assertTrue(Pages.await(lone::isShowing)); // no plug-in: it starts alone
         assertFalse(lone.inTango);
+        Cross.main(new String[] { "1", "1", "2", "1" }); // launched with no daemon on its port: it starts alone
     }
 }

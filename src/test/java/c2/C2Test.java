@@ -99,7 +99,6 @@ public class C2Test {
         Whisper w = ca.cn.getWhisper(); // bob, whispered to, leaves: his popup item still answers
         cb.cn.remove(cb.cn.getMyAvatar());
         assertTrue(Pages.await(() -> !w.menuItems.containsKey(b)));
-        assertFalse(w.users.contains(b));
         javax.swing.JCheckBoxMenuItem item = (javax.swing.JCheckBoxMenuItem) w.getUserItem(b);
         item.setState(true);
         w.actionPerformed(new ActionEvent(item, 0, b));

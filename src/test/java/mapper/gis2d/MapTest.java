@@ -97,6 +97,8 @@ public class MapTest {
         line.paramsChanged();
         DOLine.em.isdel = false;
         assertTrue(Pages.await(() -> b.gn.getTObject(key) == null && copy.getParent() == null));
+        AerialView overview = Pages.find(AerialView.class, v -> v.isShowing());
+        overview.setSize(overview.getWidth(), 0); // a window shrunk to nothing
     }
 
     @Test

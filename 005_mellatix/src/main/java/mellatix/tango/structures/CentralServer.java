@@ -42,8 +42,7 @@ public class CentralServer {
     }
 
     public void logout(){
-	if( in != null )
-	    in.logout();
+	in.logout();
     }
 
     public void sendLAToCS( Message msg ){
