@@ -38,8 +38,8 @@ public class mDie extends mPoint{
     
     /**
      * c from 0 to 3 picks the spot colour. Any other c keeps the current colour of g. say from 1
-     * to 6 clears the face and draws that many spots, placed from the die's corner. Any other say draws nothing and leaves the
-     * face as it is.
+     * to 6 clears the face and draws that many spots, placed from the die's corner. Any other say
+     * draws nothing and leaves the face as it is.
      */
     public void Number(Graphics g,int say, int c){
       if (c == 0) g.setColor(Color.blue);
