@@ -194,7 +194,7 @@ public class TNode extends TAgent implements Runnable,TDataListener {
       DataInputStream din=new DataInputStream(new ByteArrayInputStream(messageNext()));
       String name,classname,str;
       TObject tobj=null;
-      Class cla,par[]=new Class[2];
+      Class cla;
       boolean throttle=din.readBoolean();
       if(throttle && this.msgQueue.size()>1) return; // there is a later msg.
       switch(din.readByte()) {
@@ -206,15 +206,7 @@ public class TNode extends TAgent implements Runnable,TDataListener {
         if(tobj==null) {
           if(!TObject.class.isAssignableFrom(cla))
             throw new Exception("Not a TObject class: "+classname);
-          par[1]=Class.forName("java.io.DataInputStream");
-          // the constructor may take this node's class or any TNode class above it
-          for(par[0]=this.getClass();;par[0]=par[0].getSuperclass())
-            try{
-              tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,din});
-              break;
-            }catch(NoSuchMethodException e) {
-              if(par[0]==TNode.class) throw e;
-            }
+          tobj=newTObject(cla,din);
           tobject.put(name,tobj);
           trobject.put(tobj,name);
         }else
@@ -279,16 +271,8 @@ public class TNode extends TAgent implements Runnable,TDataListener {
             if(tobj==null) {
               if(!TObject.class.isAssignableFrom(cla))
                 throw new Exception("Not a TObject class: "+classname);
-              par=new Class[2];
-              par[1]=Class.forName("java.io.DataInputStream");
               Constructor cs[]=cla.getConstructors();
-              for(par[0]=this.getClass();;par[0]=par[0].getSuperclass())
-                try{
-                  tobj=(TObject)cla.getConstructor(par).newInstance(new Object[]{this,dint});
-                  break;
-                }catch(NoSuchMethodException e) {
-                  if(par[0]==TNode.class) throw e;
-                }
+              tobj=newTObject(cla,dint);
               tobject.put(str,tobj);
               trobject.put(tobj,str);
             }else{               
@@ -338,6 +322,20 @@ public class TNode extends TAgent implements Runnable,TDataListener {
    * @throws Exception if the data cannot be interpreted.
    */
   protected void readInit(DataInputStream din) throws Exception {
+  }
+
+  /**
+   * A TObject of class cla read from din, through its constructor for this node's class or any
+   * TNode class above it.
+   */
+  final private TObject newTObject(Class cla,DataInputStream din) throws Exception {
+    Class par[]={this.getClass(),DataInputStream.class};
+    for(;;par[0]=par[0].getSuperclass())
+      try{
+        return (TObject)cla.getConstructor(par).newInstance(new Object[]{this,din});
+      }catch(NoSuchMethodException e) {
+        if(par[0]==TNode.class) throw e;
+      }
   }
 
   /**
