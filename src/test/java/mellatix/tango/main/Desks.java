@@ -3,6 +3,7 @@ package mellatix.tango.main;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
@@ -57,11 +58,22 @@ public class Desks {
                     collect(k, type, v);
         }
 
+        /** Runs on the event thread, where a user's clicks and the control applet's lists are. */
+        static void onEventThread(Runnable r) {
+            try {
+                EventQueue.invokeAndWait(r);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
         public void click(String label) {
-            for (Object o : all(Button.class))
-                if (((Button) o).getLabel().equals(label))
-                    for (ActionListener l : ((Button) o).getActionListeners())
-                        l.actionPerformed(new ActionEvent(o, ActionEvent.ACTION_PERFORMED, label));
+            onEventThread(() -> {
+                for (Object o : all(Button.class))
+                    if (((Button) o).getLabel().equals(label))
+                        for (ActionListener l : ((Button) o).getActionListeners())
+                            l.actionPerformed(new ActionEvent(o, ActionEvent.ACTION_PERFORMED, label));
+            });
         }
 
         public void login(String name) throws InterruptedException {
@@ -78,14 +90,17 @@ public class Desks {
         /** Waits until a row of that list holds the text, selects it and answers it. */
         public String select(int i, String text) throws InterruptedException {
             for (int n = 0; n < 200; n++) {
-                synchronized (control) {
+                String[] row = new String[1];
+                onEventThread(() -> {
                     List l = list(i);
-                    for (int r = 0; r < l.getItemCount(); r++)
+                    for (int r = 0; r < l.getItemCount() && row[0] == null; r++)
                         if (l.getItem(r).contains(text)) {
                             l.select(r);
-                            return l.getItem(r);
+                            row[0] = l.getItem(r);
                         }
-                }
+                });
+                if (row[0] != null)
+                    return row[0];
                 Thread.sleep(50);
             }
             throw new AssertionError("no row with " + text);

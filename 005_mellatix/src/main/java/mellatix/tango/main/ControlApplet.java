@@ -3,6 +3,7 @@ package mellatix.tango.main;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.List;
@@ -127,9 +128,11 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 	else if (c.equals("Log out")) {
 	    sendServer(new LogoutMessage(UID));
 	    logout();
-	    names.clear();
-	    sessionInfo.clear();
-	    showLists();
+	    synchronized (this) {
+		names.clear();
+		sessionInfo.clear();
+		showLists();
+	    }
 	    status.setText("Logged out");
 	}
 	else if (c.equals("Start session"))
@@ -190,7 +193,16 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 	return n == null ? "type " + at : n;
     }
 
-    public synchronized void receiveServer(Message m) {
+    public synchronized void receiveServer(final Message m) {
+	// the lists change on the event thread, which also paints them
+	if (!EventQueue.isDispatchThread()) {
+	    EventQueue.invokeLater(new Runnable() {
+		public void run() {
+		    receiveServer(m);
+		}
+	    });
+	    return;
+	}
 	switch (m.getType()) {
 	case Const.LOGACC:
 	    LogaccMessage acc = (LogaccMessage)m;
