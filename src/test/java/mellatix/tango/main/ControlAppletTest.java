@@ -170,9 +170,7 @@ public class ControlAppletTest {
         Probe invited = probe((String) p[4]);
         invited.destroy();
         String sid = row.substring(0, row.indexOf(':'));
-        for (int i = 0; i < 200 && ann.has(1, sid + ": Probe, master " + p[3] + " (" + p[3] + ", " + p[4] + ")"); i++)
-            Thread.sleep(50);
-        assertTrue(ann.has(1, sid + ": Probe, master " + p[3] + " (" + p[3] + ")"));
+        assertTrue(Pages.await(() -> ann.has(1, sid + ": Probe, master " + p[3] + " (" + p[3] + ")")));
     }
 
     @Test
@@ -187,9 +185,7 @@ public class ControlAppletTest {
         BlockingQueue thrown = new LinkedBlockingQueue();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         ann.click("Log out");
-        for (int i = 0; i < 200 && bob.has(0, a); i++)
-            Thread.sleep(50);
-        assertFalse(bob.has(0, a));
+        assertTrue(Pages.await(() -> !bob.has(0, a)));
         assertNull(thrown.poll(1, TimeUnit.SECONDS));
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(0, ann.list(0).getItemCount() + ann.list(1).getItemCount());

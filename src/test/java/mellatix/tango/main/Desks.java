@@ -130,9 +130,7 @@ public class Desks {
         }
 
         public void waitStatus(String text) throws InterruptedException {
-            for (int n = 0; n < 200 && !status().contains(text); n++)
-                Thread.sleep(50);
-            if (!status().contains(text))
+            if (!Pages.await(() -> status().contains(text)))
                 throw new AssertionError("status is " + status());
         }
 
