@@ -14,16 +14,16 @@ class AngleDisplay extends Canvas{
   Font anglefont;
   String label,variable;
   
-  AngleDisplay(Dimension ullocation, int ptsize, Veector a, Veector b, Pseudovector c){
+  AngleDisplay(Dimension ullocation, int ptsize, Vector3D a, Vector3D b, Pseudovector c){
     anglefont = new Font("Symbol",Font.BOLD,ptsize);
     ul=ullocation;
-    label = new String("Angle phi : "); 
+    label = "Angle phi : "; 
     // The int cast drops the fraction, so 59.9 shows as 59.
     variable = String.valueOf((int) c.getangle(a,b));
   }
   
 
-    void AngleDisplayUpdate(Veector a, Veector b, Pseudovector c){
+    void AngleDisplayUpdate(Vector3D a, Vector3D b, Pseudovector c){
                        
         variable = String.valueOf((int) c.getangle(a,b)); 
             
@@ -54,7 +54,7 @@ class AngleDisplay extends Canvas{
         g.fillRect(ul.width+2,ul.height+2,si.width-4,si.height-4);   //a black rectangle with the title printed below
         g.setColor(Color.white);
         g.setFont(anglefont);
-        g.drawString(new String(label+variable.toString()), ul.width+20, ul.height+si.height-10);
+        g.drawString(label+variable, ul.width+20, ul.height+si.height-10);
             
     } 
 }

@@ -4,7 +4,7 @@ import java.awt.Graphics;
 /**
  * The tip is the segment's screen end and the two back corners lie behind it.
  */
-class Arrowhead {     //a triangular arrowhead to be drawn after a Veector
+class Arrowhead {     //a triangular arrowhead to be drawn after a Vector3D
     	int arrowh[], arrowv[];
         
     	Arrowhead(){
@@ -15,10 +15,10 @@ class Arrowhead {     //a triangular arrowhead to be drawn after a Veector
         
 	Persp vanp = new Persp();
     
-  	void setArrowhead(Diisp dend, Persp pers) {
+  	void setArrowhead(Disp dend, Persp pers) {
         
-        	double COSPI = 3.14159,angle;
-        	angle=COSPI/3;
+        	double PI = 3.14159,angle;
+        	angle=PI/3;
         	vanp=pers;
 
 	        // This is the tip's offset from the view center, with the vertical flipped so that up

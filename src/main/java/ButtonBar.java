@@ -7,7 +7,7 @@ import java.awt.SystemColor;
 
 	class ButtonBar extends Panel {
 
-    		Button crredits,nuumerics;
+    		Button credits,numerics;
     		MyFrameBase creditframe,numericframe;
     		MyDescriptionPanel creditsinterior;
     		MyNumericsPanel numericsinterior;
@@ -16,23 +16,23 @@ import java.awt.SystemColor;
     
     		ButtonBar(Color color){
      			setBackground(color);
-      			crredits = new Button();
-     			nuumerics = new Button();
+      			credits = new Button();
+     			numerics = new Button();
      			// the buttons keep the system's colour, not the bar's
-     			crredits.setBackground(SystemColor.control);
-     			nuumerics.setBackground(SystemColor.control);
+     			credits.setBackground(SystemColor.control);
+     			numerics.setBackground(SystemColor.control);
       			setLayout(new FlowLayout());
-      			crredits.setLabel("Description");
-      			nuumerics.setLabel("Numerical Info.");
-      			add(crredits);
-      			add(nuumerics);
+      			credits.setLabel("Description");
+      			numerics.setLabel("Numerical Info.");
+      			add(credits);
+      			add(numerics);
     		}
  
     		/**
     		 * This does nothing until the numbers frame has been opened once, because its panel is
     		 * only created then.
     		 */
-    		public void update(Veector a, Veector b, Pseudovector c){
+    		public void update(Vector3D a, Vector3D b, Pseudovector c){
     			if(numericsinterior != null) {
     				numericsinterior.update(a,b,c);
     			}
@@ -41,7 +41,7 @@ import java.awt.SystemColor;
     		public boolean handleEvent(Event evt){
     			Object target = evt.target;
     			if(evt.id == Event.ACTION_EVENT){
-    				if(target == crredits){
+    				if(target == credits){
      					// Each frame is built on the first press and then kept. Later presses
      					// reuse it and show it again if it is hidden.
      					if (creditframe == null) {
@@ -56,7 +56,7 @@ import java.awt.SystemColor;
      					}
     				}
     				
-    				if(target == nuumerics){
+    				if(target == numerics){
       					if (numericframe == null) {
      						numericsinterior = new MyNumericsPanel();
      						numericframe = new MyFrameBase(numericsinterior);

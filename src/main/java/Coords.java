@@ -20,7 +20,7 @@ class Coords {
 	z=dis.readDouble();
     }
     
-    Coords(){setCoords((double) 0.0,(double) 0.0,(double) 0.0); }
+    Coords(){setCoords(0.0,0.0,0.0); }
     Coords(double xx, double yy, double zz){setCoords(xx,yy,zz);}
     Coords(Coords cc){x=cc.x;y=cc.y;z=cc.z;}
     
@@ -46,13 +46,13 @@ class Coords {
         z =                                             zz*Math.cos(thetaC)+yy*Math.sin(thetaC);
     }
     
-    Diisp converttoDiisp(Persp cpp){
+    Disp converttoDisp(Persp cpp){
         // The denominator is zero when y equals -pinfin.y. The result is centered on the view,
         // with v growing downward.
         double t = (cpp.pinfin.y - cpp.A)/(y + cpp.pinfin.y);
         int hh = cpp.r.width/2   + (int)(cpp.mag*(cpp.pinfin.x*(cpp.Qzero-t) + x*t));
         int vv = cpp.r.height/2 - (int)(cpp.mag*(cpp.pinfin.z*(cpp.Qzero-t) + z*t));
-        Diisp dd = new Diisp(hh, vv);
+        Disp dd = new Disp(hh, vv);
         return dd;
     }
     

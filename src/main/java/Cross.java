@@ -39,8 +39,8 @@ public class Cross extends Applet implements TControlListener, TDataListener {
 	boolean isMaster = true;
 	boolean fromScript=false;
 	
-	Veector saveda;
-	Veector savedb;
+	Vector3D saveda;
+	Vector3D savedb;
 	
 	ButtonBar buttons;
 	AngleDisplay angbox;
@@ -57,9 +57,9 @@ public class Cross extends Applet implements TControlListener, TDataListener {
     Persp perspective = new Persp();
     Coords viewplane = new Coords();
     
-    Pllane grid = new Pllane();  // the plane on which the two vectors lie
-    Veector vectorA = new Veector();   //the vector A
-    Veector vectorB = new Veector();   //the vector B
+    Plane grid = new Plane();  // the plane on which the two vectors lie
+    Vector3D vectorA = new Vector3D();   //the vector A
+    Vector3D vectorB = new Vector3D();   //the vector B
     Pseudovector pseudoC = new Pseudovector(); //cross of A and B
     
     int globalu,globalv,oldgu,oldgv;     //globalu = current mouse position in mouseDrag
@@ -138,7 +138,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
 	    buttons.resize(perspective.r.width, 50);
 		add("South", buttons);
 
-	wallpaper = getImage(getDocumentBase(),new String("background.gif"));
+	wallpaper = getImage(getDocumentBase(),"background.gif");
 	
 	perspective.setPersp(
 	    	new Coords(2 , 10 , 3.5),
@@ -146,19 +146,19 @@ public class Cross extends Applet implements TControlListener, TDataListener {
 		);
 	viewplane.setCoords(2,-10,3.5);
 	
-	grid.setPllane(
+	grid.setPlane(
 	    	perspective,
 	    	colorfromstring(getParameter("planescolor"),Color.gray)
 		);
 	
-	vectorA.setVeector(
+	vectorA.setVector3D(
 	    	new Coords(1,0,0),
 	    	colorfromstring(getParameter("ascolor"),Color.blue),
 	    	new Coords(0,0,1),
 	    	perspective,
 	    	getParameter("asname")
 	);
-	vectorB.setVeector(
+	vectorB.setVector3D(
 	    	new Coords(0,1,0),
 	    	colorfromstring(getParameter("bscolor"),Color.green),
 	    	new Coords(0,0,1),
@@ -179,7 +179,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
 	else {
                 int fontsize;
                 try{
-                    fontsize = (Integer.valueOf(getParameter("angletextsize"))).intValue();
+                    fontsize = Integer.parseInt(getParameter("angletextsize"));
                 }
                 catch(NumberFormatException evt){fontsize = 14;}
 	    angbox = new AngleDisplay(
@@ -193,7 +193,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
     public void initApplet(){
 	if(isMaster==false){
 		// ask for data
-		sendMessage(new String("Initial")); 
+		sendMessage("Initial"); 
 		}
 	}    
     
@@ -250,7 +250,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
             printLine("<Cross> Data Control added");
     	}
     
-	public void initTangoJS(TAgent aagent, Number channelJS, Number isMasterJS){
+	public void initTangoJS(TAgent agentJS, Number channelJS, Number isMasterJS){
             printLine("<Cross> inside initTangoJS()");
             channel = channelJS.intValue();
             // Here 0 means master, as it does in masterChangedJS.
@@ -258,7 +258,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
             	isMaster = true;
             	}else{isMaster=false;
             }		
-            agent = aagent;
+            agent = agentJS;
 	}
     
     /**
@@ -378,33 +378,33 @@ public class Cross extends Applet implements TControlListener, TDataListener {
         double dhpi, dvpi;
         if(vectorA.ilive | vectorB.ilive){
             // on the grid
-            Diisp sc = new Diisp(u,v);
+            Disp sc = new Disp(u,v);
 	        // Maps the pointer onto the plane and clamps the point to length 1, so a dragged tip
 	        // never leaves the unit disk. Shorter points are kept as they are.
 	        Coords dc = new Coords ( sc.converttoCoords(perspective,vectorA.normal));
           	double dcl = Math.sqrt(dc.dot(dc));
           	if(dcl > 1.0)dc.scalarmult(1.0/dcl);
-          	sc.setDiisp(dc.converttoDiisp(perspective));
+          	sc.setDisp(dc.converttoDisp(perspective));
           	globalu = sc.h; globalv = sc.v;
             // see which arrows should move
             if(vectorA.ilive){
-                vectorA.setDiispV(globalu,globalv);
+                vectorA.setDispV(globalu,globalv);
                 pseudoC.updatePV(vectorA,vectorB);
                 repaint();
             }
             if(vectorB.ilive){
-                vectorB.setDiispV(globalu,globalv);
+                vectorB.setDispV(globalu,globalv);
                 pseudoC.updatePV(vectorA,vectorB);
                 repaint();
             }
         }
         else {
             // rotate grid
-            dhpi = PI*((double)(u-oldgu))/((double)perspective.r.height);
+            dhpi = PI*(u-oldgu)/perspective.r.height;
             // The view turns half of pi per view height. With a height of 400, a 100-pixel move
             // turns 3.14159*100/400/2, about 0.39 radians. Horizontal motion feeds thetaS and
             // vertical motion feeds thetaC.
-            dvpi = PI*((double)(v-oldgv))/((double)perspective.r.height);
+            dvpi = PI*(v-oldgv)/perspective.r.height;
             dhpi /= 2.0;
             dvpi /= 2.0;
             vectorA.rotateV(dvpi,dhpi);
@@ -513,7 +513,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
         return data;
     }
     
-    public void sendMessage(Veector a, Veector b){
+    public void sendMessage(Vector3D a, Vector3D b){
 	if(inTango==false)return;
         // The layout is A, then B, then the plane. receive reads it in this order.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -529,7 +529,7 @@ public class Cross extends Applet implements TControlListener, TDataListener {
     	agent.send(channel, data);
     	saveda = a;
     	savedb = b;
-    	printLine("<Cross> send data Veector : "+a+" ; "+b);
+    	printLine("<Cross> send data Vector3D : "+a+" ; "+b);
     }
 
 

@@ -26,7 +26,7 @@ class Linesegment {
     }
       
     public Coords cend1 = new Coords(), cend2 = new Coords();
-    Diisp dend1 =  new Diisp(), dend2 =  new Diisp();
+    Disp dend1 =  new Disp(), dend2 =  new Disp();
     Color hue = Color.black;
 	Persp vanp =  new Persp();
 
@@ -36,8 +36,8 @@ void setLinesegment(Coords cc1, Coords cc2,Color bcolor,Persp cpp) {
         cend1 = cc1; cend2 = cc2; 
 	hue = bcolor;
 	vanp = cpp;
-	dend1 = cc1.converttoDiisp(vanp);
-	dend2 = cc2.converttoDiisp(vanp);
+	dend1 = cc1.converttoDisp(vanp);
+	dend2 = cc2.converttoDisp(vanp);
 	}
     
     /**
@@ -48,16 +48,16 @@ void setLinesegment(Coords cc1, Coords cc2,Color bcolor,Persp cpp) {
         cend1 = cc1; cend2 = cc2; 
 	hue = bcolor;
 	vanp = cpp;
-	dend1 = cc1.converttoDiisp(vanp);
-	dend2 = cc2.converttoDiisp(vanp);
+	dend1 = cc1.converttoDisp(vanp);
+	dend2 = cc2.converttoDisp(vanp);
     }
      /**
       * Projects with the perspective stored by the last setLinesegment.
       */
      void setCoords(Coords ca,Coords cb) { 
         cend1 = ca; cend2 = cb; 
-	dend1 = ca.converttoDiisp(vanp);
-	dend2 = cb.converttoDiisp(vanp);
+	dend1 = ca.converttoDisp(vanp);
+	dend2 = cb.converttoDisp(vanp);
     }
     
     void drawLinesegment(Graphics g){ 

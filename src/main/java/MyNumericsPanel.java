@@ -4,15 +4,15 @@ import java.awt.Graphics;
 import java.awt.Panel;
 
 class MyNumericsPanel extends  Panel{
-  Veector firstVector;
-  Veector secondVector;
+  Vector3D firstVector;
+  Vector3D secondVector;
   Pseudovector crossVector;
   Font itsfont;
   MyNumericsPanel()
     {
     itsfont = new Font("Times",Font.PLAIN,14);
-    firstVector = new Veector();
-    secondVector = new Veector();
+    firstVector = new Vector3D();
+    secondVector = new Vector3D();
     crossVector = new Pseudovector();
     };
   public void paint(Graphics g)
@@ -33,7 +33,7 @@ class MyNumericsPanel extends  Panel{
     y+=subpaintvector(g,crossVector,0,y);
     };
   // Draws the vector's data in a framed box at (x, y); returns the box height.
-  public int subpaintvector(Graphics g, Veector which, int x, int y)
+  public int subpaintvector(Graphics g, Vector3D which, int x, int y)
     {
     int leftskip = 2;
     int topskip = 2;
@@ -77,7 +77,7 @@ class MyNumericsPanel extends  Panel{
   /**
    * Stores the given references rather than copies, then schedules a repaint.
    */
-  public void update(Veector first, Veector second, Pseudovector cross)
+  public void update(Vector3D first, Vector3D second, Pseudovector cross)
     {
     this.firstVector = first;
     this.secondVector = second;

@@ -1,24 +1,24 @@
 import java.awt.Color;
 
-class Pseudovector extends Veector {
-  void setPseudovector(Veector first, Veector second,Color hue, String name)
+class Pseudovector extends Vector3D {
+  void setPseudovector(Vector3D first, Vector3D second,Color hue, String name)
     {
     // Clabel is a separate copy of the first tip, passed as this vector's normal.
     Coords Clabel = new Coords(first.cend2);
-    this.setVeector(first.cend2,hue, Clabel,first.vanp,name);
-    // The setVeector call only supplies colour, name, perspective and arrowhead; the tip is
+    this.setVector3D(first.cend2,hue, Clabel,first.vanp,name);
+    // The setVector3D call only supplies colour, name, perspective and arrowhead; the tip is
     // replaced here.
     this.cend2 = crossprod(first,second);
-    this.dend2 = this.cend2.converttoDiisp(vanp);
+    this.dend2 = this.cend2.converttoDisp(vanp);
     this.ahead.setArrowhead(this.dend2,this.vanp);
     };
-  void updatePV(Veector first, Veector second)
+  void updatePV(Vector3D first, Vector3D second)
     {
     this.cend2 =  crossprod(first,second);
-    this.dend2 = this.cend2.converttoDiisp(vanp);
+    this.dend2 = this.cend2.converttoDisp(vanp);
     this.ahead.setArrowhead(this.dend2,this.vanp);
     };
-  Coords crossprod(Veector A, Veector B)
+  Coords crossprod(Vector3D A, Vector3D B)
     {
     // Example: (1,0,0) × (0,1,0) = (0,0,1).
     Coords vector = new Coords(0.0,0.0,0.0);
@@ -27,7 +27,7 @@ class Pseudovector extends Veector {
     vector.z = A.cend2.x*B.cend2.y - A.cend2.y*B.cend2.x;
     return vector;
     };
-  public double getangle(Veector A,Veector B)
+  public double getangle(Vector3D A,Vector3D B)
     {
     double angle;
     // Converts radians to degrees. A zero-length vector makes the quotient NaN.

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class Veector extends Linesegment {
+class Vector3D extends Linesegment {
   Coords normal = new Coords();
   boolean ilive = false;
   
@@ -12,7 +12,7 @@ class Veector extends Linesegment {
   Color livecolor;
   String name = " ";
   Arrowhead ahead;
-  Veector()
+  Vector3D()
     {
     this.deadcolor = Color.black;
     this.livecolor = Color.black;
@@ -21,7 +21,7 @@ class Veector extends Linesegment {
   /**
    * The tip projection and arrowhead are recomputed from the new tip and perspective.
    */
-  void setVeector(Coords tip, Color hue, Coords normal,Persp vanp, String name)
+  void setVector3D(Coords tip, Color hue, Coords normal,Persp vanp, String name)
     {
     this.setLinesegment(tip,hue,vanp);
     this.deadcolor = hue;
@@ -31,13 +31,13 @@ class Veector extends Linesegment {
     this.normal = normal;
     this.ahead = new  Arrowhead();
     this.ahead.vanp = vanp;
-    this.dend2 = this.cend2.converttoDiisp(this.vanp);
+    this.dend2 = this.cend2.converttoDisp(this.vanp);
     this.ahead.setArrowhead(this.dend2, vanp);
     };
   /**
    * The screen point is mapped back to 3D using this vector's normal, so cend2 follows the drag.
    */
-  void setDiispV(int x, int y)
+  void setDispV(int x, int y)
     {
     this.dend2.h = x;
     this.dend2.v = y;
@@ -51,7 +51,7 @@ class Veector extends Linesegment {
     {
     double radius = Math.sqrt(this.cend2.dot(this.cend2));
     this.cend2.scalarmult(1.0/radius);
-    this.dend2 = this.cend2.converttoDiisp(vanp);
+    this.dend2 = this.cend2.converttoDisp(vanp);
     this.ahead.setArrowhead(this.dend2, vanp);
     };
   void setAHead()
@@ -63,11 +63,11 @@ class Veector extends Linesegment {
     this.cend2.rotateCoords(x,y);
     // The normal rotates with the tip, so later drags map onto the rotated construction.
     this.normal.rotateCoords(x,y);
-    this.dend2 = this.cend2.converttoDiisp(vanp);
+    this.dend2 = this.cend2.converttoDisp(vanp);
     ahead.setArrowhead(this.dend2,this.vanp);
     };
   /**
-   * Switches to the highlight colour (red after setVeector) until waxoffV restores deadcolor.
+   * Switches to the highlight colour (red after setVector3D) until waxoffV restores deadcolor.
    */
   void waxonV()
     {

@@ -4,18 +4,18 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class Pllane{
+class Plane{
   Persp vanp;
   Color hue;
   Coords ccorners[] = new Coords[4];
-  Diisp dcorners[] = new Diisp[4];
+  Disp dcorners[] = new Disp[4];
   int icornsh[] = new int[4];
   int icornsv[] = new int[4];
   /**
    * Relies on the constructor having filled ccorners, because setCoords modifies the existing
    * objects.
    */
-  void setPllane(Persp vanp, Color hueframe)
+  void setPlane(Persp vanp, Color hueframe)
     {
     this.vanp = vanp;
     this.hue = hueframe;
@@ -26,7 +26,7 @@ class Pllane{
     this.ccorners[3].setCoords(-1.2,1.2,0.0);
     for (int i=0; i<4;i++)
       {
-      this.dcorners[i] = this.ccorners[i].converttoDiisp(vanp);
+      this.dcorners[i] = this.ccorners[i].converttoDisp(vanp);
         }
     for (int i=0; i<4;i++) 
       {
@@ -49,7 +49,7 @@ class Pllane{
         }
     for (int i=0; i<4;i++)
       {
-      this.dcorners[i] = this.ccorners[i].converttoDiisp(vanp);
+      this.dcorners[i] = this.ccorners[i].converttoDisp(vanp);
         }
     for (int i=0; i<4;i++)
       {
@@ -62,14 +62,14 @@ class Pllane{
     g.setColor(this.hue);
     g.fillPolygon(this.icornsh,this.icornsv,4);
     };
-  Pllane()
+  Plane()
     {
     this.vanp = new Persp();
     this.hue = Color.black;
     for(int i=0;i<4;i++)
       {
       this.ccorners[i] = new Coords();
-      this.dcorners[i] = new Diisp();
+      this.dcorners[i] = new Disp();
       this.icornsh[i] = 0;
       this.icornsv[i] = 0;
         }

@@ -2,7 +2,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class Diisp {                             
+class Disp {                             
    	int h, v;
         
  	/**
@@ -17,12 +17,12 @@ class Diisp {
 	    v=dis.readInt();
     	}      
       
-	Diisp (){setDiisp(0,0); }
-    	Diisp (int hh,int vv){ setDiisp(hh,vv); }
+	Disp (){setDisp(0,0); }
+    	Disp (int hh,int vv){ setDisp(hh,vv); }
 
-	void setDiisp(int hh,int vv) { h = hh; v = vv; }
+	void setDisp(int hh,int vv) { h = hh; v = vv; }
     
-    	void setDiisp(Diisp dd) { h = dd.h; v = dd.v; }
+    	void setDisp(Disp dd) { h = dd.h; v = dd.v; }
     
     	// maps this screen point back onto the plane with normal n
     	Coords converttoCoords(Persp cpp,Coords n) {
@@ -30,10 +30,10 @@ class Diisp {
 	  	p1 = new Coords((-1.0)*cpp.pinfin.x , cpp.pinfin.y , (-1.0)*cpp.pinfin.z);
          	
            	double qx, qy, qz;
-         	// Undoes the screen mapping of converttoDiisp. It recenters, divides by mag, and flips
+         	// Undoes the screen mapping of converttoDisp. It recenters, divides by mag, and flips
          	// v so that z grows upward.
-         	double x = ((double)(h-cpp.r.width/2))/cpp.mag,
-        	z = ((double)(cpp.r.height/2- v))/cpp.mag,
+         	double x = (h-cpp.r.width/2)/cpp.mag,
+        	z = (cpp.r.height/2- v)/cpp.mag,
          	y = cpp.pinfin.y - cpp.A;
          	
            	x -= cpp.pinfin.x*cpp.Qzero;
