@@ -2,11 +2,8 @@ package c2;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.util.Random;
 
 import javax.swing.JPanel;
-
-import mellatix.tango.TAgent;
 
 /**
  * The main C2Panel containing all C2Components.
@@ -45,21 +42,18 @@ public class C2Panel extends JPanel
   public void init()
     throws Exception
     {
-      Random rand = new Random();
-
       // Only the master instance loads the gizmo configuration; both branches fetch this client's
-      // avatar. The cast throws ClassCastException if cn is not a TAgent.
-      if ((((TAgent)cn).isMaster()))
+      // avatar.
+      if (cn.isMaster())
 	{
 	  /* Generate avatar for this client */
-	  UserAvatar ua = cn.getMyAvatar();
-	  Avatars avatars = cn.getAvatars();
+	  cn.getMyAvatar();
 	  /* Load gizmo config files */
-	  avatars.loadGizmos();
+	  cn.getAvatars().loadGizmos();
 	} else
 	{
 	  /* Generate avatar for this client */
-	  UserAvatar ua = cn.getMyAvatar();
+	  cn.getMyAvatar();
 	}
     }
 }

@@ -51,7 +51,7 @@ public class Connector extends JComponent
 	  dy = (p2.y-p1.y)*2;
 	  r0 = br.width/5;
 	  
-	  l = (double) Math.sqrt(dx*dx + dy*dy);
+	  l = Math.sqrt(dx*dx + dy*dy);
 	  // Bounds cover the target point and the first oval's extent around p1.
 	  Rectangle cr = new Rectangle(p2);
 	  Point p = new Point(p1.x, p1.y);

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 /**
- * Frame for viewing or editing the text of a TxInteface. Which button card shows depends on
+ * Frame for viewing or editing the text of a TxInterface. Which button card shows depends on
  * whether editing is allowed.
  */
 public class InfoPanel extends JFrame implements ActionListener
@@ -27,7 +27,7 @@ public class InfoPanel extends JFrame implements ActionListener
   JButton jb_ok2;
   JButton jb_cancel;
   CardLayout cl;
-  TxInteface tx;
+  TxInterface tx;
 
   public InfoPanel(C2Node cn)
     {
@@ -63,7 +63,7 @@ public class InfoPanel extends JFrame implements ActionListener
       pack();
     }
 
-  public void setTxObject(TxInteface tx)
+  public void setTxObject(TxInterface tx)
     {
       this.tx = tx;
       jt.setText(tx.getTxText());

@@ -33,7 +33,7 @@ import mellatix.tango.object.AlarmListener;
 import mellatix.tango.object.MessageOutputStream;
 import mellatix.tango.object.TNode;
 
-public class UserAvatar extends Avatar  implements ActionListener, Runnable ,PopupMenuListener, TxInteface, AlarmListener{
+public class UserAvatar extends Avatar  implements ActionListener, Runnable ,PopupMenuListener, TxInterface, AlarmListener{
     
     /**
      * Hit-test shape of the avatar image, built from its alpha channel, so clicks on transparent
