@@ -1,5 +1,4 @@
 import java.applet.Applet;
-import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -226,8 +225,8 @@ public class CFD extends Applet implements TDataListener, TControlListener {
    if ( isMaster.intValue() == 0) this.isMaster = true; else this.isMaster = false;
    ButtonSetEnabled(this.isMaster);
   }
-  public void masterChanged(boolean imaster, String name) {
-   this.isMaster = imaster;
+  public void masterChanged(boolean master, String name) {
+   this.isMaster = master;
    ButtonSetEnabled(this.isMaster);
   }
   public void participantJoined(String name) {}
@@ -298,9 +297,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
   }
 
   void sendHistory() {
-    Choice choice = null;
-    String str = new String();
-    str = Integer.toString(0) + messageSpace + 
+    String str = Integer.toString(0) + messageSpace + 
           Integer.toString(numOfSource) + messageSpace  +
           Integer.toString(0) + messageSpace;
     for(int i=0; i<numOfSource; i++) {
@@ -334,7 +331,6 @@ public class CFD extends Applet implements TDataListener, TControlListener {
     String text = bytesToString(dataln);
     printLine("<CFD> received : " + text);
     if (isMaster) {
-      Choice  choice = null;
       StringTokenizer Tok = new StringTokenizer(text);
       /* Parse an Initial string first */
       String s_temp = Tok.nextToken();
@@ -347,7 +343,6 @@ public class CFD extends Applet implements TDataListener, TControlListener {
   }
 
   void drawGraph(String msg) {
-      Choice  choice = null;
       int messageKind = 0;
       int sourceNumber = 0;
       int operationType = 0;
@@ -355,9 +350,9 @@ public class CFD extends Applet implements TDataListener, TControlListener {
       String s_temp = Tok.nextToken();
       /* Parse an Initial string first */
       if (s_temp.equals(messageInitial)) return;
-      messageKind = (int)Integer.valueOf(s_temp);
-      sourceNumber = (int)Integer.valueOf(Tok.nextToken());
-      operationType = (int)Integer.valueOf(Tok.nextToken());
+      messageKind = Integer.valueOf(s_temp);
+      sourceNumber = Integer.valueOf(Tok.nextToken());
+      operationType = Integer.valueOf(Tok.nextToken());
       if (numOfSource != sourceNumber && messageKind != 0) return;
       if (messageKind == 0 && numOfSource > 0) return;
       switch (messageKind) {
@@ -365,16 +360,16 @@ public class CFD extends Applet implements TDataListener, TControlListener {
             if (sourceNumber < 0 || sourceNumber > sourceIndex.length) return;
             numOfSource = sourceNumber;
             for (int i = 0; i < numOfSource; i++) {
-              sourceIndex[i] = (int)Integer.valueOf(Tok.nextToken());
+              sourceIndex[i] = Integer.valueOf(Tok.nextToken());
               SX[i] = Double.valueOf(Tok.nextToken());
               SY[i] = Double.valueOf(Tok.nextToken());
               sourceStrength[i] = Double.valueOf(Tok.nextToken());
             }
-            if ((int)Integer.valueOf(Tok.nextToken()) == 1) uniformflow_main = true;
+            if (Integer.valueOf(Tok.nextToken()) == 1) uniformflow_main = true;
             else uniformflow_main = false;
             direction_main = Double.valueOf(Tok.nextToken());
             velocity_main = Double.valueOf(Tok.nextToken());
-            plotType_main = (int)Integer.valueOf(Tok.nextToken());
+            plotType_main = Integer.valueOf(Tok.nextToken());
             s_temp = Tok.nextToken();
             if (s_temp.equals(messageEnd)) {
               All_Add();
@@ -383,7 +378,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
          case messageNonUniform: /* NON UNIFORM FLOW */
             switch (operationType) {
                case messageAdd:
-                 int  type = (int)Integer.valueOf(Tok.nextToken());
+                 int  type = Integer.valueOf(Tok.nextToken());
                  double  x = Double.valueOf(Tok.nextToken());
                  double  y = Double.valueOf(Tok.nextToken());
                  double strength = Double.valueOf(Tok.nextToken());
@@ -393,11 +388,11 @@ public class CFD extends Applet implements TDataListener, TControlListener {
                  }
                  return;
                case messageDelete:
-                 int keySource = (int)Integer.valueOf(Tok.nextToken());
+                 int keySource = Integer.valueOf(Tok.nextToken());
                  if (keySource < 0 || keySource >= numOfSource) return;
                  s_temp = Tok.nextToken();
                  if (s_temp.equals(messageEnd)) {
-                   NonUniform_Delelte(keySource);
+                   NonUniform_Delete(keySource);
                  }
                  return;
                case messageClear:
@@ -407,7 +402,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
                  }
                  return;
                case messageHistory:
-                 int  type1 = (int)Integer.valueOf(Tok.nextToken());
+                 int  type1 = Integer.valueOf(Tok.nextToken());
                  s_temp = Tok.nextToken();
                  if (s_temp.equals(messageEnd)) {
                    NonUniform_History(type1);
@@ -463,9 +458,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
     }
 
     void All_Add() {
-      Choice choice = null;
       for (int i = 0; i < numOfSource; i++) {
-        choice = null;
         String s = non_uniform_flow.SourceType.getItem(sourceIndex[i]) +
                    ", " + "Pos(" + SX[i] + ", " + SY[i] + ") " +
                    "Strength(" + sourceStrength[i] + ")";
@@ -488,7 +481,6 @@ public class CFD extends Applet implements TDataListener, TControlListener {
     }
 
     void NonUniform_Add(int type, double x, double y, double strength) {
-      Choice choice = null;
       if (numOfSource >= sourceIndex.length) return;
       String s = non_uniform_flow.SourceType.getItem(type) + ", " +
                  "Pos(" + Double.toString(x) + ", " + Double.toString(y) + ") " +
@@ -504,7 +496,7 @@ public class CFD extends Applet implements TDataListener, TControlListener {
       plotCanvas.repaint();
     }
 
-    void NonUniform_Delelte(int keySource) {
+    void NonUniform_Delete(int keySource) {
       non_uniform_flow.ItemList.delItem(keySource);
       for (int i = keySource; i < numOfSource - 1; i++) {
         sourceIndex[i] = sourceIndex[i+1];
@@ -532,11 +524,6 @@ public class CFD extends Applet implements TDataListener, TControlListener {
     }
 
     void NonUniform_History(int type1) {
-      Choice choice = null;
-      Choice choice1 = null;
-      Choice choice2 = null;
-      Choice choice3 = null;
-      Choice choice4 = null;
       String istring = non_uniform_flow.ItemList.getItem(type1);
       non_uniform_flow.ItemList.select(type1);
       istring = istring.replace('(', ' ');
