@@ -23,7 +23,7 @@ class MachffPanel extends ParameterPanel{
   }
   public void adjustmentValueChanged(AdjustmentEvent e){
     parent.printLine("MachffPanel adjustmentValueChanged");
-    sliderValue = ((double)slider.getValue())/100.0*(sliderValMax-sliderValMin) +sliderValMin;
+    sliderValue = ((double)slider.getValue())/sliderMax*(sliderValMax-sliderValMin) +sliderValMin;
     // Mirrors the text handler: slider values between 0.9 and 1.3 report 1.3, while the thumb
     // stays where it was dragged.
     if(sliderValue>0.9 && sliderValue<1.3)sliderValue=1.3;

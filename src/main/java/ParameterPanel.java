@@ -31,7 +31,7 @@ class ParameterPanel extends Panel implements AdjustmentListener, ActionListener
   public void adjustmentValueChanged(AdjustmentEvent e){
     parent.printLine("ParameterPanel adjustmentValueChanged");
     // Position to value: with min 0 and max 2, position 50 gives 1.0.
-    sliderValue = ((double)slider.getValue())/100.0*(sliderValMax-sliderValMin) +sliderValMin;
+    sliderValue = ((double)slider.getValue())/sliderMax*(sliderValMax-sliderValMin) +sliderValMin;
     textField.setText(String.valueOf(sliderValue));
     parent.sliderValueChanged();
   } 
@@ -60,11 +60,11 @@ class ParameterPanel extends Panel implements AdjustmentListener, ActionListener
     textField.addActionListener(this);
 
     // Value to position, truncated: value 1.5 in a 0 to 2 range gives 75.
-    int initial=(int)((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*(double)sliderMax);
+    int initial=(int)((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*sliderMax);
 
     slider=new Scrollbar(Scrollbar.HORIZONTAL,
 			 initial,
-			 10, 0, sliderMax+10);
+			 10, sliderMin, sliderMax+10);
     c.weightx=0;
     c.gridheight=1;
     c.gridwidth=GridBagConstraints.REMAINDER;
@@ -75,10 +75,10 @@ class ParameterPanel extends Panel implements AdjustmentListener, ActionListener
   }
   public void   setSliderValue(double value){
     sliderValue=value;
-    int i=(int)Math.floor((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*(double)sliderMax);
+    int i=(int)Math.floor((sliderValue-sliderValMin)/(sliderValMax-sliderValMin)*sliderMax);
     // Out-of-range input pins both slider and value to the nearer bound.
-    if(i>100){i=100;sliderValue=sliderValMax;}
-    if(i<0){i=0;sliderValue=sliderValMin;}
+    if(i>sliderMax){i=sliderMax;sliderValue=sliderValMax;}
+    if(i<sliderMin){i=sliderMin;sliderValue=sliderValMin;}
     slider.setValue(i);
     textField.setText(String.valueOf(sliderValue));
     
