@@ -270,9 +270,9 @@ public class ChutesandLadders_forTango extends Applet
       Die.paint(g);
   }
 
-  // this just draws a black boundry around the applet
+  // this just draws a black boundary around the applet
 
-  public void drawBoundry()
+  public void drawBoundary()
   {
       Graphics gb = this.getGraphics();
       gb.setColor(getForeground());
@@ -777,14 +777,14 @@ public class ChutesandLadders_forTango extends Applet
   public boolean mouseEnter(Event evt, int x, int y)
     {
 	this.setForeground(Color.black);
-	drawBoundry();
+	drawBoundary();
 	return true;
     }
 
   public boolean mouseExit(Event evt, int x, int y)
     {
 	this.setForeground(Color.black);
-	drawBoundry();
+	drawBoundary();
 	return true;
     }
 

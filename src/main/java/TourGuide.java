@@ -33,7 +33,7 @@ import mellatix.tango.TLAgentApplet;
 import mellatix.tango.TangoException;
 
 /**
- * The TourGuide allows to traverse slide showes. 
+ * The TourGuide allows to traverse slide shows. 
  * The master which uses its tango handler controls other the client TourGuide
  * viewers.
  *
@@ -65,7 +65,7 @@ public class TourGuide extends Applet implements Timeable, TDataListener,
   private boolean autoMode=true;
   /** delay for automatic slide feed, in seconds */
   private int delay=10;
-  /** slides titels */
+  /** slides titles */
   List linkList;
   /** slides urls */
   private TextField urlText;

@@ -40,7 +40,7 @@ class mydialog extends Dialog{
         if (e.target == OK) {
 	    // An item must be selected. The index and name are read before delItem changes the list.
 	    int selected= c.linkList.getSelectedIndex();
-	    String	gname=new String(c.linkList.getItem(selected));
+	    String	gname=c.linkList.getItem(selected);
 	    c.linkHash.remove(gname);
 	    // Deleting the last entry wraps to 0. Otherwise the same index now points at the next
 	    // entry. With 5 items, deleting 4 gives 0, and deleting 2 gives 2, the former third entry.
