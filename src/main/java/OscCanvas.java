@@ -65,21 +65,21 @@ class OscCanvas extends Canvas {
         
         // Only modes 1 and 2 create block and the tracers, and the Base below reads block.
         if (mode==1) {
-            block= new Block(min,250,50,50,0,0);
+            block= new Block(min,LVL,50,50,0,0);
             forceOrigin= new Dimension(40,170);
             energyOrigin=new Dimension(220,170);
             forceTracer=new Tracer(forceOrigin.width,forceOrigin.height,forceOrigin.width,(forceOrigin.width+AXS-2));
             energyTracer=new Tracer(energyOrigin.width,energyOrigin.height,energyOrigin.width,(energyOrigin.width+AXS-2));
         }
         if (mode==2) {
-            block=new Block(190,250,50,50,70,70);
+            block=new Block(190,LVL,50,50,70,70);
             forceOrigin= new Dimension(110,100);
             energyOrigin=new Dimension(290,100);
             forceTracer=new Tracer(forceOrigin.width,forceOrigin.height,(forceOrigin.width-68),(forceOrigin.width+68));
             energyTracer=new Tracer(energyOrigin.width,energyOrigin.height,(energyOrigin.width-68),(energyOrigin.width+68));
         }
         // With a 50 px block these arguments evaluate to 12, 50, 8 and 200.
-        base=new Base(12,block.dim.height,(x_offset-12),(250-block.dim.height));
+        base=new Base(12,block.dim.height,(x_offset-12),(LVL-block.dim.height));
     }
     
     public boolean mouseDown(Event evt, int x, int y) {
