@@ -73,7 +73,7 @@ class ImageCache extends Thread implements ImageObserver
 		return null;
 	}
 
-	synchronized Tile getNewTile2()
+	synchronized Tile findNewTile()
 	{
 		for(int i=0;i<last;i++)
 		{
@@ -88,7 +88,7 @@ class ImageCache extends Thread implements ImageObserver
 		// from a tile that has already been taken.
 		for(;;)
 		{
-			Tile res=getNewTile2();
+			Tile res=findNewTile();
 			if(res!=null) return res;
 			sema1.w();
 		}
