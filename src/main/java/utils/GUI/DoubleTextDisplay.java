@@ -17,7 +17,7 @@ import java.awt.Graphics;
  * */
 public class DoubleTextDisplay extends Canvas {
   static final int margin = 4; // margin of 4 pxls 
-  static final String EMPTY = new String("");
+  static final String EMPTY = "";
   int sig;
   int abs_size;
   FontMetrics abs_fm;

@@ -54,7 +54,7 @@ public class AppletHandle implements Handle, Runnable {
 	    System.out.println("AppletHandle: unable to get reference to parent");
 	    return;
 	}
-	String focus = new String("focus();");
+	String focus = "focus();";
 	top.eval(focus);
     }
 
@@ -132,7 +132,7 @@ public class AppletHandle implements Handle, Runnable {
 
 	if(app.inWindow()){
 
-	    String finish = new String("close();");
+	    String finish = "close();";
 	    top.eval(finish);
 	}
     }

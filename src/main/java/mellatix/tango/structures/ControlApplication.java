@@ -180,7 +180,7 @@ public class ControlApplication implements Runnable {
 
 	// The quotes make the feature list a JavaScript string literal inside the eval text. For
 	// example, width "300" and height "200" end the list with ",width=300,height=200".
-	String window_config = new String("\"toolbar=no," +
+	String window_config = "\"toolbar=no," +
 					  "location=no," +
 					  "directories=no," +
 					  "status=no," +
@@ -188,15 +188,14 @@ public class ControlApplication implements Runnable {
 					  "resizable=no," +
 					  "scrollbars=no," +
 					  "width="+width+","+
-					  "height="+height+"\"");
+					  "height="+height+"\"";
 	// For example, SID 3, AT 2 and ver 1 give "win3_2_1". Opening with a name that is already in
 	// use reuses that browser window.
-	String name = new String("win"+SID+"_"+AT+"_"+ver);
+	String name = "win"+SID+"_"+AT+"_"+ver;
 
-	JSObject obj = null;
-	obj = (JSObject)top.eval(new String("open(\"" + URL + "\",\""
-				  + name + "\","
-				  + window_config + ");"));
+	top.eval("open(\"" + URL + "\",\""
+		 + name + "\","
+		 + window_config + ");");
     }
 
     public synchronized void startApplet(String clad, int SID,
