@@ -79,8 +79,8 @@ public class CrossTest {
     @Test
     public void numbersAndDescriptionFramesOpen() throws Exception {
         Cross c = alone();
-        c.buttons.handleEvent(new Event(c.buttons.nuumerics, Event.ACTION_EVENT, null));
-        c.buttons.handleEvent(new Event(c.buttons.crredits, Event.ACTION_EVENT, null));
+        c.buttons.handleEvent(new Event(c.buttons.numerics, Event.ACTION_EVENT, null));
+        c.buttons.handleEvent(new Event(c.buttons.credits, Event.ACTION_EVENT, null));
         assertTrue(c.buttons.numericframe.isVisible());
         assertTrue(c.buttons.creditframe.isVisible());
         c.repaint();
