@@ -15,7 +15,7 @@ class Controls extends Panel{
   HelpWindow help ;
   Style S;
   
-  String helpString = new String("This applet is designed to illustrate " +
+  String helpString = "This applet is designed to illustrate " +
    "how the force acting on a spring and the energy stored in the spring " +
    "change with extension.\n" +
 
@@ -34,7 +34,7 @@ class Controls extends Panel{
    "\n" +
    "--\n"+
    "Applet written by Alex Doe and modified by Sam Roe\n"+
-   "Last modified February 1997\n");
+   "Last modified February 1997\n";
 
   
   public Controls(Oscillator applet_re) {
