@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.CAppAnswerEventMessage;
+import mellatix.tango.consts.Const;
 
 /**
  * One per running program: owns the connection, keeps the master status, the user name and
@@ -88,7 +89,7 @@ public abstract class TLAgent {
      * A message from the daemon: data (31) for the TAgent, or the control applet's answer (30).
      */
     protected void receive(AppEventMessage m) {
-	if (m.getType() == 31) {
+	if (m.getType() == Const.DATA) {
 	    TAgent a;
 	    synchronized (this) {
 		a = agent;
@@ -96,7 +97,7 @@ public abstract class TLAgent {
 	    if (a != null)
 		a.deliver(m.getData());
 	}
-	else if (m.getType() == 30) {
+	else if (m.getType() == Const.CONTROL) {
 	    answer(m instanceof CAppAnswerEventMessage ? (CAppAnswerEventMessage)m
 		   : new CAppAnswerEventMessage(m.getData()));
 	}

@@ -10,6 +10,7 @@ import netscape.javascript.JSObject;
 
 import mellatix.tango.interfaces.AppletBase;
 import mellatix.tango.messages.AppEventMessage;
+import mellatix.tango.consts.Const;
 
 /**
  * The agent of an applet that the control applet opened. It registers with the plug-in
@@ -66,7 +67,7 @@ public class TLAgentApplet extends TLAgent {
     }
 
     protected void send(byte[] data) {
-	reg.send(new AppEventMessage(31, data));
+	reg.send(new AppEventMessage(Const.DATA, data));
     }
 
     public void exit() {

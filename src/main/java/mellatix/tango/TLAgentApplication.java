@@ -7,6 +7,7 @@ import java.net.Socket;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.AppNet;
 import mellatix.tango.messages.CAppRequestEventMessage;
+import mellatix.tango.consts.Const;
 
 /**
  * The agent of a stand-alone program that the daemon launched with the arguments
@@ -78,7 +79,7 @@ public class TLAgentApplication extends TLAgent implements Runnable {
     }
 
     protected void send(byte[] data) {
-	sendMessage(new AppEventMessage(31, data));
+	sendMessage(new AppEventMessage(Const.DATA, data));
     }
 
     public void exit() {

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: AppEventMessage <BR>
@@ -64,10 +65,10 @@ public class AppEventMessage extends Message {
     	// AppNet.receive uses it; Net.receive does not.
     	type=in.readInt();
     	// Only types 30 and 31 carry a payload. For any other type nothing more is read.
-    	if((this.type!=31)&&(this.type!=30))
+    	if((this.type!=Const.DATA)&&(this.type!=Const.CONTROL))
     	{
     		System.out.println("AppEventMessage: type of message "+this.type+" not supported");
-    		this.type=-1;
+    		this.type=Const.UNDEFINED;
     		this.len=0;
     		this.data=null;
     		return;

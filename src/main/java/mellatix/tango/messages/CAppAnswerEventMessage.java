@@ -2,6 +2,7 @@ package mellatix.tango.messages;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: AppAnswerEventMessage <BR>
@@ -18,7 +19,7 @@ public class CAppAnswerEventMessage extends AppEventMessage
     public CAppAnswerEventMessage(byte[] _data)
     {
         // Answers always carry type 30.
-        super(30,_data);
+        super(Const.CONTROL,_data);
     }
 
     /**

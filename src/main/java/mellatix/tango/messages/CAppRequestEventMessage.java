@@ -2,6 +2,7 @@ package mellatix.tango.messages;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: CAppRequestEventMessage.java <BR>
@@ -20,7 +21,7 @@ public class CAppRequestEventMessage extends AppEventMessage
     public CAppRequestEventMessage(byte[] data)
     {
         // Uses type 30, the same type as CAppAnswerEventMessage.
-        super(30,data);
+        super(Const.CONTROL,data);
     }
 
     /**

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: CommandMessage<BR>
@@ -79,7 +80,7 @@ private int SID;
 	    // Copying throws NullPointerException for a null PARAM, so the field is never null.
 	    this.PARAM=new String(_PARAM);
 	    this.AID=_AID;
-	    this.type=1;
+	    this.type=Const.COMMAND;
     }
 
     /**
@@ -95,7 +96,7 @@ private int SID;
         this.PARAM=in.readUTF();
         this.AID=in.readInt();
         this.SID=in.readInt();
-        this.type=1;
+        this.type=Const.COMMAND;
     }
     /**
      * Send this object to in a byte representation to a given DataOutputStream.
@@ -105,7 +106,7 @@ private int SID;
     void send(DataOutputStream out)
         throws IOException
     {
-        out.writeInt(1);
+        out.writeInt(Const.COMMAND);
         out.writeInt(this.AT);
         // writeUTF throws UTFDataFormatException if PARAM encodes to more than 65535 bytes.
         out.writeUTF(this.PARAM);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: EventMessage <BR>
@@ -73,7 +74,7 @@ public class EventMessage extends Message {
 	    {
             this.data[i]=_data[i];
         }
-        this.type=3;
+        this.type=Const.EVENT;
     }
 
     /**
@@ -87,7 +88,7 @@ public class EventMessage extends Message {
         this.AID=in.readInt();
         this.len=in.readInt();
         this.data=readData(in,this.len);
-        this.type=3;
+        this.type=Const.EVENT;
     }
 
     /**
@@ -129,7 +130,7 @@ public class EventMessage extends Message {
         throws IOException
     {
         // The order must match the stream constructor: tag, AID, len, payload.
-        out.writeInt(3);
+        out.writeInt(Const.EVENT);
         out.writeInt(this.AID);
         out.writeInt(this.len);
         out.write(this.data,0,this.len);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: FinishMessage <BR>
@@ -37,7 +38,7 @@ public class FinishMessage extends Message {
      */
     public FinishMessage(int _AID) {
 	    this.AID = _AID;
-	    this.type = 2;
+	    this.type = Const.FINISH;
     }
 
     /**
@@ -49,7 +50,7 @@ public class FinishMessage extends Message {
         throws IOException    {
     	// The type tag 2 was consumed by Net.receive, so only AID follows.
     	this.AID=in.readInt();
-    	this.type=2;
+    	this.type=Const.FINISH;
         }
 
     /**
@@ -61,7 +62,7 @@ public class FinishMessage extends Message {
         throws IOException
     {
         // The tag goes first so Net.receive can pick FinishMessage before AID is read.
-        out.writeInt(2);
+        out.writeInt(Const.FINISH);
         out.writeInt(this.AID);
         out.flush();
     }

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: GroupEventMessage <BR>
@@ -58,7 +59,7 @@ public class GroupEventMessage extends Message {
 			this.data[i]=_data[i];
 		for (int i=0;i<_userlist.length;i++)
 			this.userlist[i]=_userlist[i];
-		this.type=50;
+		this.type=Const.GROUP_EVENT;
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class GroupEventMessage extends Message {
 		this.userlist = _list;
 		this.len=in.readInt();
 		this.data=readData(in,this.len);
-		this.type=50;
+		this.type=Const.GROUP_EVENT;
 	}
 
 	/**
@@ -120,7 +121,7 @@ public class GroupEventMessage extends Message {
 	 */
 	void send(DataOutputStream out)
 	throws IOException {
-		out.writeInt(50);
+		out.writeInt(Const.GROUP_EVENT);
 		out.writeInt(this.AID);
 		// The count goes before the IDs, matching the stream constructor.
 		out.writeInt(this.userlist.length);

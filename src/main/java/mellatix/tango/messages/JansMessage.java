@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: JansMessage<BR>
@@ -35,7 +36,7 @@ public class JansMessage extends Message {
         this.SID = _SID;
         this.UID = _UID;
         this.answer = _answer;
-        this.type = 16;
+        this.type = Const.JANS;
     }
 
     /**
@@ -50,7 +51,7 @@ public class JansMessage extends Message {
             this.SID=in.readInt();
             this.UID=in.readInt();
             this.answer=in.readInt();
-            this.type=16;
+            this.type=Const.JANS;
     }
 
     /**
@@ -62,7 +63,7 @@ public class JansMessage extends Message {
         throws IOException
     {
         // Fields go out in the order the stream constructor reads them.
-        out.writeInt(16);
+        out.writeInt(Const.JANS);
         out.writeInt(this.AT);
         out.writeInt(this.SID);
         out.writeInt(this.UID);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: JaskMessage<BR>
@@ -32,7 +33,7 @@ public class JaskMessage extends Message {
         this.AT = _AT;
         this.SID = _SID;
         this.UID = _UID;
-        this.type = 15;
+        this.type = Const.JASK;
     }
 
     /**
@@ -46,7 +47,7 @@ public class JaskMessage extends Message {
             this.AT=in.readInt();
             this.SID=in.readInt();
             this.UID=in.readInt();
-            this.type=15;
+            this.type=Const.JASK;
     }
 
     /**
@@ -58,7 +59,7 @@ public class JaskMessage extends Message {
         throws IOException
     {
         // The order must stay in step with the stream constructor.
-        out.writeInt(15);
+        out.writeInt(Const.JASK);
         out.writeInt(this.AT);
         out.writeInt(this.SID);
         out.writeInt(this.UID);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: JoinMessage<BR>
@@ -27,7 +28,7 @@ public class JoinMessage extends Message {
     public JoinMessage( int _AT, int _SID ) {
         this.AT = _AT;
         this.SID = _SID;
-        this.type = 14;
+        this.type = Const.JOIN;
     }
 
     /**
@@ -40,7 +41,7 @@ public class JoinMessage extends Message {
             // The type tag 14 was consumed by Net.receive.
             this.AT=in.readInt();
             this.SID=in.readInt();
-            this.type=14;
+            this.type=Const.JOIN;
     }
 
     /**
@@ -52,7 +53,7 @@ public class JoinMessage extends Message {
         throws IOException
     {
         // AT goes before SID, as the stream constructor expects.
-        out.writeInt(14);
+        out.writeInt(Const.JOIN);
         out.writeInt(this.AT);
         out.writeInt(this.SID);
         out.flush();

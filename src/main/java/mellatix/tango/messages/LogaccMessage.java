@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: LogaccMessage<BR>
@@ -64,7 +65,7 @@ public class LogaccMessage extends Message {
         this.username = new String(_username);
 	this.UID = _UID;
 	this.privileges = new String(_privileges);
-        this.type = 12;
+        this.type = Const.LOGACC;
     }
 
     /**
@@ -78,7 +79,7 @@ public class LogaccMessage extends Message {
             this.username=in.readUTF();
             this.UID=in.readInt();
             this.privileges=in.readUTF();
-	    this.type=12;
+	    this.type=Const.LOGACC;
     }
 
     /**
@@ -89,7 +90,7 @@ public class LogaccMessage extends Message {
     void send(DataOutputStream out)
         throws IOException
     {
-        out.writeInt(12);
+        out.writeInt(Const.LOGACC);
         // writeUTF allows at most 65535 encoded bytes per string and throws UTFDataFormatException
         // beyond that.
         out.writeUTF(this.username);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: LoginMessage<BR>
@@ -57,7 +58,7 @@ public class LoginMessage extends Message {
         // Copying throws NullPointerException for null arguments, so the fields are never null.
         this.username = new String(_username);
         this.passwd = new String(_passwd);
-        this.type = 11;
+        this.type = Const.LOGIN;
     }
 
     /**
@@ -70,7 +71,7 @@ public class LoginMessage extends Message {
             // The type tag 11 was consumed by Net.receive, which also logs that a login arrived.
             this.username=in.readUTF();
             this.passwd=in.readUTF();
-	    this.type=11;
+	    this.type=Const.LOGIN;
     }
 
     /**
@@ -81,7 +82,7 @@ public class LoginMessage extends Message {
     void send(DataOutputStream out)
         throws IOException
     {
-        out.writeInt(11);
+        out.writeInt(Const.LOGIN);
         // Each string may encode to at most 65535 bytes, or writeUTF throws
         // UTFDataFormatException.
         out.writeUTF(this.username);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: LogoutMessage<BR>
@@ -49,7 +50,7 @@ public class LogoutMessage extends Message {
  */
     public LogoutMessage( int _UID ) {
         this.UID = _UID;
-        this.type = 13;
+        this.type = Const.LOGOUT;
     }
 
     /**
@@ -61,7 +62,7 @@ public class LogoutMessage extends Message {
         throws IOException    {
             // The type tag 13 was consumed by Net.receive.
             this.UID=in.readInt();
-            this.type=13;
+            this.type=Const.LOGOUT;
     }
 
     /**
@@ -73,7 +74,7 @@ public class LogoutMessage extends Message {
         throws IOException
     {
         // Tag first, then UID, as Net.receive and the stream constructor expect.
-        out.writeInt(13);
+        out.writeInt(Const.LOGOUT);
         out.writeInt(this.UID);
         out.flush();
     }

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: MansMessage<BR>
@@ -69,7 +70,7 @@ public class MansMessage extends Message {
         this.SID = _SID;
         this.UID = _UID;
         this.answer = _answer;
-        this.type = 10;
+        this.type = Const.MANS;
     }
 
     /**
@@ -83,7 +84,7 @@ public class MansMessage extends Message {
             this.SID=in.readInt();
             this.UID=in.readInt();
             this.answer=in.readInt();
-            this.type=10;
+            this.type=Const.MANS;
     }
 
     /**
@@ -95,7 +96,7 @@ public class MansMessage extends Message {
         throws IOException
     {
         // Fields go out in the order the stream constructor reads them.
-        out.writeInt(10);
+        out.writeInt(Const.MANS);
         out.writeInt(this.SID);
         out.writeInt(this.UID);
         out.writeInt(this.answer);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: MaskMessage<BR>
@@ -44,7 +45,7 @@ public class MaskMessage extends Message {
     public MaskMessage( int _SID, int _UID ) {
         this.SID = _SID;
         this.UID = _UID;
-        this.type = 9;
+        this.type = Const.MASK;
     }
 
     /**
@@ -57,7 +58,7 @@ public class MaskMessage extends Message {
             // The type tag 9 was consumed by Net.receive.
             this.SID=in.readInt();
             this.UID=in.readInt();
-            this.type=9;
+            this.type=Const.MASK;
     }
 
     /**
@@ -69,7 +70,7 @@ public class MaskMessage extends Message {
         throws IOException
     {
         // SID goes before UID, matching the stream constructor.
-        out.writeInt(9);
+        out.writeInt(Const.MASK);
         out.writeInt(this.SID);
         out.writeInt(this.UID);
         out.flush();

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: MasterMessage<BR>
@@ -52,7 +53,7 @@ public class MasterMessage extends Message {
  */
     public MasterMessage( int _SID ) {
         this.SID = _SID;
-        this.type = 8;
+        this.type = Const.MASTER;
     }
 
     /**
@@ -64,7 +65,7 @@ public class MasterMessage extends Message {
         throws IOException    {
             // The type tag 8 was consumed by Net.receive.
             this.SID=in.readInt();
-            this.type=8;
+            this.type=Const.MASTER;
     }
 
     /**
@@ -76,7 +77,7 @@ public class MasterMessage extends Message {
         throws IOException
     {
         // Tag first, then SID, as Net.receive expects.
-        out.writeInt(8);
+        out.writeInt(Const.MASTER);
         out.writeInt(this.SID);
         out.flush();
     }

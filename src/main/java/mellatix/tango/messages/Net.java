@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: Net<BR>
@@ -88,63 +89,63 @@ public class Net
         {
             // The tag selects the class. The chosen constructor then reads only that message's
             // fields.
-            case 1:
+            case Const.COMMAND:
                 answer=new CommandMessage(this.in);
                 break;
-            case 2:
+            case Const.FINISH:
                 answer=new FinishMessage(this.in);
                 break;
-            case 3:
+            case Const.EVENT:
                 answer=new EventMessage(this.in);
                 break;
-            case 4:
+            case Const.RJOIN:
                 answer=new RjoinMessage(this.in);
     	        break;
-            case 5:
+            case Const.RASK:
                 answer=new RaskMessage(this.in);
     		break;
-            case 6:
+            case Const.RANS:
                 answer=new RansMessage(this.in);
     		break;
-            case 7:
+            case Const.SUPD:
                 answer=new SupdMessage(this.in);
     		break;
-            case 8:
+            case Const.MASTER:
                 answer=new MasterMessage(this.in);
     		break;
-            case 9:
+            case Const.MASK:
                 answer=new MaskMessage(this.in);
     		break;
-            case 10:
+            case Const.MANS:
                 answer=new MansMessage(this.in);
     		break;
-            case 44:
+            case Const.STARTED:
                 answer=new StartedMessage(this.in);
     		break;
-            case 50:
+            case Const.GROUP_EVENT:
                 answer=new GroupEventMessage(this.in);
     		break;
-            case 51:
+            case Const.PING:
                 // Ping has no payload, so nothing more is read from the stream.
                 answer=new PingMessage();
 		break;
-            case 11:
+            case Const.LOGIN:
 				System.out.println("Net: Login received");
 				answer=new LoginMessage(this.in);
     		break;
-            case 12:
+            case Const.LOGACC:
                 answer=new LogaccMessage(this.in);
     		 break;
-            case 13:
+            case Const.LOGOUT:
                 answer=new LogoutMessage(this.in);
     		 break;
-            case 14:
+            case Const.JOIN:
                 answer=new JoinMessage(this.in);
     		 break;
-            case 15:
+            case Const.JASK:
                 answer=new JaskMessage(this.in);
     		 break;
-            case 16:
+            case Const.JANS:
                 answer=new JansMessage(this.in);
     		break;
             default:

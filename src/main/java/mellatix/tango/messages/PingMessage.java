@@ -2,6 +2,7 @@ package mellatix.tango.messages;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  *TANGO: PingMessage<BR>
@@ -16,7 +17,7 @@ public class PingMessage extends Message {
  */
     public PingMessage( ) {
         // Carries no payload. Net.receive builds it without reading further.
-        this.type = 51;
+        this.type = Const.PING;
     }
 
     /**
@@ -28,7 +29,7 @@ public class PingMessage extends Message {
         throws IOException
     {
         // Only the tag is written.
-        out.writeInt(51);
+        out.writeInt(Const.PING);
         out.flush();
     }
 }

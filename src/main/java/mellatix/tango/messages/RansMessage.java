@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  * Type code 6 on the wire, followed by five ints in the order AT, localUID, remoteUID, SID,
@@ -22,7 +23,7 @@ public class RansMessage extends Message{
         this.remoteUID = remoteUID;
         this.SID = SID;
         this.answer = answer;
-        type = 6;
+        type = Const.RANS;
     }
 
     // constructor called during creation of message based on a stream of data
@@ -35,7 +36,7 @@ public class RansMessage extends Message{
         remoteUID = in.readInt();
         SID = in.readInt();
         answer = in.readInt();
-        type = 6;
+        type = Const.RANS;
     }
 
     // sending this message
@@ -44,7 +45,7 @@ public class RansMessage extends Message{
 
         // The type code is written here but the stream constructor does not read it back; the
         // caller must already have consumed it.
-        out.writeInt(6);
+        out.writeInt(Const.RANS);
         out.writeInt(AT);
         out.writeInt(localUID);
         out.writeInt(remoteUID);

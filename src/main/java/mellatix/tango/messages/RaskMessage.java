@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  * Type code 5, followed by AT, SID and localUID. SID comes before the user id here, unlike
@@ -18,7 +19,7 @@ public class RaskMessage extends Message{
         this.AT = AT;
         this.SID = SID;
         this.localUID = localUID;
-        type = 5;
+        type = Const.RASK;
     }
 
     // constructor called during creation of message based on a stream of data
@@ -29,14 +30,14 @@ public class RaskMessage extends Message{
         AT = in.readInt();
         SID = in.readInt();
         localUID = in.readInt();
-        type = 5;
+        type = Const.RASK;
     }
 
     // sending this message
 
     void send(DataOutputStream out) throws IOException {
 
-        out.writeInt(5);
+        out.writeInt(Const.RASK);
         out.writeInt(AT);
         out.writeInt(SID);
         out.writeInt(localUID);

@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  * Type code 4, followed by AT, SID and remoteUID. The reader and writer orders must stay
@@ -18,7 +19,7 @@ public class RjoinMessage extends Message{
         this.AT = AT;
         this.SID = SID;
         this.remoteUID = remoteUID;
-        type = 4;
+        type = Const.RJOIN;
     }
 
     // constructor called during creation of message based on a stream of data
@@ -28,14 +29,14 @@ public class RjoinMessage extends Message{
         AT = in.readInt();
         SID = in.readInt();
         remoteUID = in.readInt();
-        type = 4;
+        type = Const.RJOIN;
     }
 
     // sending this message
 
     void send(DataOutputStream out) throws IOException {
 
-        out.writeInt(4);
+        out.writeInt(Const.RJOIN);
         out.writeInt(AT);
         out.writeInt(SID);
         out.writeInt(remoteUID);

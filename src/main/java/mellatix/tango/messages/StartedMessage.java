@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  * Type code 44, followed by AID and SID. DemonProtocol.started builds one of these to report an
@@ -16,7 +17,7 @@ public class StartedMessage extends Message{
     public StartedMessage(int AID, int SID){
         this.AID = AID;
         this.SID = SID;
-        type = 44;
+        type = Const.STARTED;
     }
 
     // constructor called during creation of message based on a stream of data
@@ -25,14 +26,14 @@ public class StartedMessage extends Message{
     StartedMessage(DataInputStream in) throws IOException {
         AID = in.readInt();
         SID = in.readInt();
-        type = 44;
+        type = Const.STARTED;
     }
 
     // sending this message
 
     void send(DataOutputStream out) throws IOException {
 
-        out.writeInt(44);
+        out.writeInt(Const.STARTED);
         out.writeInt(AID);
         out.writeInt(SID);
         out.flush();

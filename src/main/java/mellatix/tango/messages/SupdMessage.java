@@ -3,6 +3,7 @@ package mellatix.tango.messages;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import mellatix.tango.consts.Const;
 
 /**
  * Type code 7, followed by PARAM, SID, AT and UID as ints, then name as modified UTF-8. The
@@ -24,7 +25,7 @@ public class SupdMessage extends Message{
         // A null name throws NullPointerException here. writeUTF also fails for a name whose
         // encoding exceeds 65535 bytes.
         this.name = new String(name);
-        type = 7;
+        type = Const.SUPD;
     }
 
     // constructor called during creation of message based on a stream of data
@@ -38,14 +39,14 @@ public class SupdMessage extends Message{
         UID = in.readInt();
         name = in.readUTF();
 
-        type = 7;
+        type = Const.SUPD;
     }
 
     // sending this message
 
     void send(DataOutputStream out) throws IOException {
 
-        out.writeInt(7);
+        out.writeInt(Const.SUPD);
         out.writeInt(PARAM);
         out.writeInt(SID);
         out.writeInt(AT);

@@ -8,6 +8,7 @@ import mellatix.tango.messages.StartedMessage;
 import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.structures.CentralServer;
 import mellatix.tango.threads.ThreadOut;
+import mellatix.tango.consts.Const;
 
 public class DemonProtocol {
 
@@ -45,7 +46,7 @@ public class DemonProtocol {
 
 	// AID -7 marks an event meant for the control applet; every other AID is routed to the
 	// application stubs.
-	if( event.getAID() == -7 )
+	if( event.getAID() == Const.CRLAID )
 	    cs.sendCSToCAB(m);
 	else
 	    cs.sendCSToApp(event);

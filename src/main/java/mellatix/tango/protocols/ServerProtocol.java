@@ -28,6 +28,7 @@ import mellatix.tango.threads.ComThread;
 import mellatix.tango.threads.DbThread;
 import mellatix.tango.threads.ThreadOut;
 import mellatix.tango.threads.Timeout;
+import mellatix.tango.consts.Const;
 
 public class ServerProtocol extends Protocol
 {
@@ -154,7 +155,7 @@ public class ServerProtocol extends Protocol
             }
 
             // 29: the answer is a refusal
-            if (ans == 29) {
+            if (ans == Const.NO) {
 
                 System.out.println("T "+(this.UID)+" ServerProtocol JANS: Master does not agree for joining session");
                 ThreadOut tu = comThread.getThread(UID);
@@ -228,7 +229,7 @@ public class ServerProtocol extends Protocol
             if (session == -1) {
 
                 System.out.println("T "+UID+" ServerProtocol STARTED: Application "+AID+" does not exists, cannot enable");
-                SupdMessage supd = new SupdMessage(24,SID,0,0,"");
+                SupdMessage supd = new SupdMessage(Const.REMOVEUPDATE,SID,0,0,"");
                 out.putMessage(supd);
                 return;
             }
@@ -256,15 +257,15 @@ public class ServerProtocol extends Protocol
 
                 System.out.println("T "+UID+" ServerProtocol STARTED: Application "+AID+" is master");
 
-                SupdMessage joinSupd = new SupdMessage(23,session,type,UID,name);
-                SupdMessage masterSupd = new SupdMessage(25,session,type,UID,name);
+                SupdMessage joinSupd = new SupdMessage(Const.ADDUPDATE,session,type,UID,name);
+                SupdMessage masterSupd = new SupdMessage(Const.MASTERUPDATE,session,type,UID,name);
 
                 sendToAll(joinSupd);
                 sendToAll(masterSupd);
             }
             else {
                 System.out.println("T "+UID+" ServerProtocol STARTED: Application "+AID+" is not master");
-                SupdMessage supd = new SupdMessage(23,session,type,UID,name);
+                SupdMessage supd = new SupdMessage(Const.ADDUPDATE,session,type,UID,name);
                 sendToAll(supd);
             }
         }
@@ -308,7 +309,7 @@ public class ServerProtocol extends Protocol
         // message is not processed, but is sent to ComThread;
         // control events (AID -7) go directly to all other users
 
-        if (event.getAID() == -7) {
+        if (event.getAID() == Const.CRLAID) {
             sendControl(msg);
             return;
         }
@@ -409,7 +410,7 @@ public class ServerProtocol extends Protocol
                 return;
             }
 
-            if (answer == 29) {
+            if (answer == Const.NO) {
                 System.out.println("T "+UID+" ServerProtocol RANS: user does not agree for joining session");
                 ThreadOut tu = comThread.getThread(localUID);
                 if (tu != null)
@@ -534,7 +535,7 @@ public class ServerProtocol extends Protocol
                 return;
             }
 
-            if (answer == 29) {
+            if (answer == Const.NO) {
                 System.out.println("T "+(this.UID)+" ServerProtocol MANS: master user does not agree for change of master");
                 ThreadOut tu = comThread.getThread(UID);
                 if (tu != null)
@@ -549,7 +550,7 @@ public class ServerProtocol extends Protocol
             String name = dbThread.getUsers().getName(UID);
             int type = dbThread.getSessions().getType(SID);
 
-            SupdMessage supd = new SupdMessage(25,SID,type,UID,name);
+            SupdMessage supd = new SupdMessage(Const.MASTERUPDATE,SID,type,UID,name);
             sendToAll(supd);
         }
     }
@@ -607,13 +608,13 @@ public class ServerProtocol extends Protocol
                     int user = ((Integer)users.elementAt(i)).intValue();
                     String temp = dbThread.getUsers().getName(user)+"#"+dbThread.getParticipants().getHost(user)+"#"+dbThread.getParticipants().getIP(user);
                     if (user != UID) {
-                        SupdMessage supd = new SupdMessage(26,0,0,user,temp);
+                        SupdMessage supd = new SupdMessage(Const.LOGINUPDATE,0,0,user,temp);
                         out.putMessage(supd);
                     }
                 }
 
                 String temp = dbThread.getUsers().getName(UID)+"#"+dbThread.getParticipants().getHost(UID)+"#"+dbThread.getParticipants().getIP(UID);
-                SupdMessage supdMsg = new SupdMessage(26,0,0,UID,temp);
+                SupdMessage supdMsg = new SupdMessage(Const.LOGINUPDATE,0,0,UID,temp);
                 sendToAll(supdMsg); // send to all (including new user) info about logged in
 
                 // send to new user the applications and sessions running in system now
@@ -629,7 +630,7 @@ public class ServerProtocol extends Protocol
                         int AT = sessions.getType(SID);
                         String name = dbThread.getUsers().getName(user);
                         // send supd message to user
-                        SupdMessage supd = new SupdMessage(23,SID,AT,user,name);
+                        SupdMessage supd = new SupdMessage(Const.ADDUPDATE,SID,AT,user,name);
                         out.putMessage(supd);
                     }
                 }
@@ -647,7 +648,7 @@ public class ServerProtocol extends Protocol
                         int AT = sessions.getAT(i);
                         // compose master message and send it
                         String name = dbThread.getUsers().getName(UID);
-                        SupdMessage supd = new SupdMessage(25,SID,AT,UID,name);
+                        SupdMessage supd = new SupdMessage(Const.MASTERUPDATE,SID,AT,UID,name);
                         out.putMessage(supd);
                     }
                 }
@@ -776,7 +777,7 @@ public class ServerProtocol extends Protocol
             // remove session and applications from session table in ComThread
             comThread.getSessionTable().removeSession(SID);
 
-            finish = new SupdMessage(24,SID,AT,0,"");
+            finish = new SupdMessage(Const.REMOVEUPDATE,SID,AT,0,"");
         }
         else {
             // only the application is finished by user
@@ -786,7 +787,7 @@ public class ServerProtocol extends Protocol
             // remove application from session table in ComThread
             comThread.getSessionTable().removeApplication(AID);
 
-            finish = new SupdMessage(24,SID,AT,this.UID,"");
+            finish = new SupdMessage(Const.REMOVEUPDATE,SID,AT,this.UID,"");
         }
         // notify all users
 
@@ -815,7 +816,7 @@ public class ServerProtocol extends Protocol
 
         String username = dbThread.getUsers().getName(UID);
 
-        sendToAll(new SupdMessage(27,0,0,UID,username));
+        sendToAll(new SupdMessage(Const.LOGOUTUPDATE,0,0,UID,username));
 
         dbThread.getUsers().removeUser(UID);
         // finally set the new uid

@@ -5,6 +5,7 @@ import netscape.javascript.JSObject;
 import mellatix.tango.interfaces.AppletBaseInterf;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.Message;
+import mellatix.tango.consts.Const;
 
 /**
  * closeMode is 39 while operating, 37 after finish and 38 after remove. finish acts only from 39;
@@ -29,7 +30,7 @@ public class AppletHandle implements Handle, Runnable {
 	// the servicing the queue thread
 	th=new Thread(this);
 	exit=false;
-	closeMode = 39; // (normal operation)
+	closeMode = Const.NONE; // (normal operation)
 	th.start();
     }
 
@@ -42,8 +43,8 @@ public class AppletHandle implements Handle, Runnable {
 
     public synchronized void finish(){
 	// finish only closes the window; the delivery thread keeps running until remove is called.
-	if( closeMode == 39 ){
-	    closeMode = 37;
+	if( closeMode == Const.NONE ){
+	    closeMode = Const.CACLOSED;
 	    caTermination();
 	}
     }
@@ -67,8 +68,8 @@ public class AppletHandle implements Handle, Runnable {
     }
 
     public synchronized void remove() {
-	if( closeMode != 38 ){
-	    closeMode = 38;
+	if( closeMode != Const.WINDOWCLOSED ){
+	    closeMode = Const.WINDOWCLOSED;
 	    lapps.terminated(AID);
 	    // exit is set before unblock, so the delivery loop sees it when it next returns from
 	    // getMessage and stops.

@@ -5,6 +5,7 @@ import netscape.javascript.JSObject;
 import mellatix.tango.beans.TangoBean;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.Message;
+import mellatix.tango.consts.Const;
 
 public class BeanHandle implements Handle, Runnable {
 
@@ -43,7 +44,7 @@ public class BeanHandle implements Handle, Runnable {
                 // Type 30 marks a control message, as built by putControlMessage; all other types
                 // are passed to receiveFromTango. Either way the message must be an
                 // AppEventMessage.
-                if(m.getType()==30){
+                if(m.getType()==Const.CONTROL){
                     byte[] b = ((AppEventMessage)m).getData();
 		    bean.receiveControlFromTango(b);
                 }else{
@@ -72,7 +73,7 @@ public class BeanHandle implements Handle, Runnable {
     public void putMessage(byte[] b) {
 
 	lapps.sendAppToOther(AID,
-			     new AppEventMessage(31,
+			     new AppEventMessage(Const.DATA,
 						 b));
     }
 
@@ -82,7 +83,7 @@ public class BeanHandle implements Handle, Runnable {
     public void putControlMessage(byte[] b) {
 
         lapps.sendAppToOther(AID,
-                             new AppEventMessage(30,
+                             new AppEventMessage(Const.CONTROL,
                                                  b));
     }
 

@@ -8,6 +8,7 @@ import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.Message;
 import mellatix.tango.threads.DemonThreadIn;
 import mellatix.tango.threads.ThreadOut;
+import mellatix.tango.consts.Const;
 
 public class CentralServer {
 
@@ -64,7 +65,7 @@ public class CentralServer {
 
     public void connectionBrk(){
 	// The error is reported before end() clears ca.
-	ca.errorServer(43);
+	ca.errorServer(Const.CONNBROKEN);
 	end();
     }
 
@@ -75,13 +76,13 @@ public class CentralServer {
 	if( serverhost.compareTo("*") == 0 ){
 	    serverhost = null;
 	    serverport = 0;
-	    ca.errorServer(34);
+	    ca.errorServer(Const.FILEWRONGFORMAT);
 	    return;
 	}
 	if( serverport <= 0 ){
 	    serverhost = null;
 	    serverport = 0;
-	    ca.errorServer(34);
+	    ca.errorServer(Const.FILEWRONGFORMAT);
 	    return;
 	}
 
@@ -98,7 +99,7 @@ public class CentralServer {
 	    e.printStackTrace();
 	    System.out.println("CentralServer: unable to contact central server");
 	    // Error 36 makes ControlApplication record 36 as its init status.
-	    ca.errorServer(36);
+	    ca.errorServer(Const.UNABLETOCONNECT);
 	    System.out.println("CentralServer: error method called");
 	    return;
 	}

@@ -7,6 +7,7 @@ import mellatix.tango.main.LocalBase;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.Message;
+import mellatix.tango.consts.Const;
 
 /**
  * endMode is 39 while operating, 40 after user termination, 41 after logout and 42 after a server
@@ -40,7 +41,7 @@ public class ControlApplication implements Runnable {
 	th = null;
 	noexit = true;
 	q=new MessageQueue();
-	endMode=39;
+	endMode=Const.NONE;
 	init_status=52;
     }
 
@@ -69,21 +70,21 @@ public class ControlApplication implements Runnable {
 
     public void errorServer(int code) {
 	System.out.println("ControlDemon: errorServer called");
-	if( endMode == 39 )
+	if( endMode == Const.NONE )
 	    switch( code ){
-	    case 34:			// no server configured
-	    case 36:
+	    case Const.FILEWRONGFORMAT:			// no server configured
+	    case Const.UNABLETOCONNECT:
 		System.out.println("ControlDemon: unable to connect");
-		endMode = 42;		// server connection problem
+		endMode = Const.CONNECTIONEND;		// server connection problem
 					// finish the local application
-		init_status = 36;
+		init_status = Const.UNABLETOCONNECT;
 		System.out.println("ControlDemon: error handled");
 		break;
-            case 43:
+            case Const.CONNBROKEN:
 		System.out.println("ControlDemon: connection broken");
-		endMode = 42;		// server connection problem
+		endMode = Const.CONNECTIONEND;		// server connection problem
 					// finish the local application
-		cab.error(43);
+		cab.error(Const.CONNBROKEN);
 		apps.finishAll();
 		apps.end();
 		reg.end();
@@ -111,8 +112,8 @@ public class ControlApplication implements Runnable {
 
     public void terminated() {
 
-      if( endMode == 39){
-	endMode = 40;		// local application finished by user
+      if( endMode == Const.NONE){
+	endMode = Const.TERMINATEDEND;		// local application finished by user
 				// finish the local applciation
 	emergLogout();
 	apps.finishAll();
@@ -140,10 +141,10 @@ public class ControlApplication implements Runnable {
 
     public void logout() {
 
-	if( endMode == 39 ){	// if local application is in operating state
+	if( endMode == Const.NONE ){	// if local application is in operating state
 
 	    System.out.println("ControlDemon: logout called");
-	    endMode = 41;		// logout called from Control Applet
+	    endMode = Const.LOGOUTEND;		// logout called from Control Applet
 
 	    apps.finishAll();
 	    apps.end();
@@ -242,18 +243,18 @@ public class ControlApplication implements Runnable {
 	    if( !noexit )
 		break;
 	    // Type 3 is an event. As in DemonProtocol, AID -7 goes to the control applet itself.
-	    if( m.getType() != 3 )
+	    if( m.getType() != Const.EVENT )
 		cab.receiveServer(m);
 	    else{
 		EventMessage em = (EventMessage)m;
 		int AID = em.getAID();
 
-		if( AID == -7 )
+		if( AID == Const.CRLAID )
 		  cab.receiveServer(m);
 		else{
 		  // Other events are re-wrapped as type 30, the code that BeanHandle treats as a control
 		  // message.
-		  AppEventMessage apm = new AppEventMessage( 30, em.getData() );
+		  AppEventMessage apm = new AppEventMessage( Const.CONTROL, em.getData() );
 		  cab.receiveApp(AID, apm);
 		}
 	    }

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.GroupEventMessage;
+import mellatix.tango.consts.Const;
 
 /**
  * The LocalApplications class keeps the handles of all the local 
@@ -96,10 +97,10 @@ public class LocalApplications {
         
         switch (type) {
             // control messages
-            case 30: ca.sendLAToCAB(aid,msg);
+            case Const.CONTROL: ca.sendLAToCAB(aid,msg);
                                                     break;
             // data messages
-            case 31: EventMessage dmsg = new EventMessage(aid,data);
+            case Const.DATA: EventMessage dmsg = new EventMessage(aid,data);
                                                     cs.sendLAToCS(dmsg);
                                                     break;
             default: System.out.println("LocalApplications: type of message "+type+" not implemented");
@@ -120,7 +121,7 @@ public class LocalApplications {
         
         switch (type) {
             // data messages
-            case 31: GroupEventMessage dmsg = new GroupEventMessage(aid,group,data);
+            case Const.DATA: GroupEventMessage dmsg = new GroupEventMessage(aid,group,data);
                                                     cs.sendLAToCS(dmsg);
                                                     break;
         }        
@@ -208,7 +209,7 @@ public class LocalApplications {
         
 		Integer AID = new Integer(aid);
 		Handle app = (Handle) HandleTable.get(AID);
-		if (app != null) app.sendLAToApp(new AppEventMessage(31,data));
+		if (app != null) app.sendLAToApp(new AppEventMessage(Const.DATA,data));
 		else System.out.println("LocalApplications: application "+aid+" does not exist, cannot send ");
     }
     

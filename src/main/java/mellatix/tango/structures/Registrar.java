@@ -12,6 +12,7 @@ import mellatix.tango.interfaces.ControlAppletBase;
 import mellatix.tango.threads.AcceptThread;
 import mellatix.tango.threads.AppThreadIn;
 import mellatix.tango.threads.AppThreadOut;
+import mellatix.tango.consts.Const;
 
 /**
  * The Registrar class implements a registrar for each application.
@@ -58,7 +59,7 @@ public class Registrar {
 		else {
 			port = 0;
 			accth = null;
-			if (ca != null) ca.errorRegistrar(34);
+			if (ca != null) ca.errorRegistrar(Const.FILEWRONGFORMAT);
 		}
 	}
 
@@ -237,7 +238,7 @@ public class Registrar {
 		}
 		if (port == i) {
 			System.out.println("Registrar: unable to start listening on port");
-			if (ca != null) ca.errorRegistrar(35);
+			if (ca != null) ca.errorRegistrar(Const.UNABLETOLISTEN);
 		}
 		else {
 			accth = new AcceptThread(s,this);

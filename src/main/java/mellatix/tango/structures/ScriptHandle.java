@@ -6,6 +6,7 @@ import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.CAppAnswerEventMessage;
 import mellatix.tango.messages.CAppRequestEventMessage;
 import mellatix.tango.messages.Message;
+import mellatix.tango.consts.Const;
 
 /**
  * The ScriptHandle class implements a handle for each script (JavaScript)
@@ -90,7 +91,7 @@ public class ScriptHandle implements Handle, Runnable {
 			mess = q.getMessage();
 			if(exit) break;
 			
-			if (mess.getType() == 30) {
+			if (mess.getType() == Const.CONTROL) {
 				cmess = (CAppAnswerEventMessage) mess;
 				if (cmess.getAnswerType() == 1) {
 					if (cmess.isMaster()) script.call("Tango_setMaster",null);
@@ -137,7 +138,7 @@ public class ScriptHandle implements Handle, Runnable {
 		byte [] mess = new byte[len+1];
 		mess[0] = (byte)type;
 		for (int i=0;i<len;i++) mess[i+1] = data[i];
-		lapps.sendAppToOther(AID,new AppEventMessage(31,mess));
+		lapps.sendAppToOther(AID,new AppEventMessage(Const.DATA,mess));
 	}
 	
 	/**
@@ -150,7 +151,7 @@ public class ScriptHandle implements Handle, Runnable {
 		byte [] data = new byte[1+len];
 		data[0] = (byte) type;
 		s.getBytes(0,len,data,1);
-		lapps.sendAppToOther(AID,new AppEventMessage(31,data));
+		lapps.sendAppToOther(AID,new AppEventMessage(Const.DATA,data));
 	}
 	
 	/**
@@ -162,7 +163,7 @@ public class ScriptHandle implements Handle, Runnable {
 		byte [] data = new byte[1+len];
 		data[0] = (byte) -128;
 		s.getBytes(0,len,data,1);
-		lapps.sendAppToOther(AID,new AppEventMessage(31,data));
+		lapps.sendAppToOther(AID,new AppEventMessage(Const.DATA,data));
 	}
 	
 	/**

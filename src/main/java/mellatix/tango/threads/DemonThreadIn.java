@@ -7,6 +7,7 @@ import mellatix.tango.messages.Message;
 import mellatix.tango.messages.Net;
 import mellatix.tango.protocols.DemonProtocol;
 import mellatix.tango.structures.CentralServer;
+import mellatix.tango.consts.Const;
 
 /**
  * Reads messages from another demon and dispatches them by type number to the DemonProtocol
@@ -53,44 +54,44 @@ public class DemonThreadIn extends DemonProtocol implements Runnable{
 				int type=msg.getType();
 
 				//branch
-				if(type==3)
+				if(type==Const.EVENT)
 					handleEVENT(msg);
 				else switch(type){
 					//message routing
-					case 1:
+					case Const.COMMAND:
 						handleCOMMAND(msg);
 						break;
 				
 					//Supervisor messages
-					case 9:
+					case Const.MASK:
 						handleMASK(msg);
 						break;
-					case 10:
+					case Const.MANS:
 						handleMANS(msg);
 						break;
-					case 5:
+					case Const.RASK:
 						handleRASK(msg);
 						break;
-					case 6:
+					case Const.RANS:
 						handleRANS(msg);
 						break;
-					case 7:
+					case Const.SUPD:
 						handleSUPD(msg);
 						break;
 
 					//other messages
-					case 12:
+					case Const.LOGACC:
 						handleLOGACC(msg);
 						break;
 
-					case 15:
+					case Const.JASK:
 						handleJASK(msg);
 						break;
-					case 16:
+					case Const.JANS:
 						handleJANS(msg);
 						break;
 					
-					case 51:
+					case Const.PING:
 						handlePING(msg);
 						break;
 						

@@ -6,6 +6,7 @@ import java.net.Socket;
 import mellatix.tango.messages.Message;
 import mellatix.tango.messages.Net;
 import mellatix.tango.protocols.ServerProtocol;
+import mellatix.tango.consts.Const;
 
 public class ThreadIn extends ServerProtocol implements Runnable{
 	private boolean exit; 
@@ -47,20 +48,20 @@ public class ThreadIn extends ServerProtocol implements Runnable{
 				type=msg.getType();
 
 				//branch
-				if(type==3)
+				if(type==Const.EVENT)
 					handleEVENT(msg);
-				else if(type==51)
+				else if(type==Const.PING)
 					handlePING(msg);
 				else switch(type){
 					//login messages
-					case 2:
+					case Const.FINISH:
 						handleFINISH(msg);
 						break;
 					
-					case 11:
+					case Const.LOGIN:
 						handleLOGIN(msg);
 						break;
-					case 13:
+					case Const.LOGOUT:
 						handleLOGOUT(msg);
 						// After a LOGOUT the connection is shut down: the ThreadOut stops and the
 						// Net is closed.
@@ -68,32 +69,32 @@ public class ThreadIn extends ServerProtocol implements Runnable{
 						break;
 					
 					//group messages
-					case 44:
+					case Const.STARTED:
 						handleSTARTED(msg);
 						break;
-					case 50:
+					case Const.GROUP_EVENT:
 						handleGROUP_EVENT(msg);
 						break;
 					
 					//Supervisor messages
-					case 8:
+					case Const.MASTER:
 						handleMASTER(msg);
 						break;
-					case 10:
+					case Const.MANS:
 						handleMANS(msg);
 						break;
-					case 6:
+					case Const.RANS:
 						handleRANS(msg);
 						break;
-					case 4:
+					case Const.RJOIN:
 						handleRJOIN(msg);
 						break;
 						
 					//other messages
-					case 14:
+					case Const.JOIN:
 						handleJOIN(msg);
 						break;
-					case 16:
+					case Const.JANS:
 						handleJANS(msg);
 						break;
 					
