@@ -42,7 +42,7 @@ public class DOLine extends DO implements TObject {
     static DOLineEditMenu em;
 
     public void reset( ) {
-        mode = 0 ;
+        mode = NONE ;
         repaint();
     }
 

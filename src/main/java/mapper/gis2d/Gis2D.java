@@ -61,7 +61,7 @@ public class Gis2D extends Panel
       cont2.add(BorderLayout.CENTER, scrolledPanel);
      
       // first argument is on the left, the second on the right
-      dhori=new StaticDivPanel(cont, cont2, 204, 0);
+      dhori=new StaticDivPanel(cont, cont2, 204, StaticDivPanel.HORIZONTAL);
       // The drawing layer is added before the map layer, so it has the lower index. It is
       // therefore painted on top and gets mouse events first.
       layerPanel.add(dro); 

@@ -42,24 +42,24 @@ class ImageCache extends Thread implements ImageObserver
 				Tile res=table[i];
 				// A hit is moved to the front when it is still queued or sits in the back half,
 				// which keeps it out of the region that eviction clears.
-				if(table[i].status==0||i>MAXTILES/2)
+				if(table[i].status==Tile.NEW||i>MAXTILES/2)
 				{
 					System.arraycopy(table,0,table,1,i);
 					table[0]=res;
 				}
-				if(res.status==1) return res.img;
+				if(res.status==Tile.READY) return res.img;
 				return null;
 			}
 		// Not found
 		if(last>=MAXTILES)
 		{
 			// When the table is full, entries 50..149 are dropped and 50 are kept. The tile being
-			// loaded is only marked 4, so the loader disposes it when it finishes.
+			// loaded is only marked DISPOSE, so the loader disposes it when it finishes.
 			for(int i=MAXTILES/3;i<MAXTILES;i++)
 				if(table[i]!=null)
 				{
 					if(table[i]!=currentTile) table[i].dispose();
-					else table[i].status=4;
+					else table[i].status=Tile.DISPOSE;
 					table[i]=null;
 				}
 			System.gc();
@@ -77,7 +77,7 @@ class ImageCache extends Thread implements ImageObserver
 	{
 		for(int i=0;i<last;i++)
 		{
-			if(table[i]!=null&&table[i].status==0) return table[i];
+			if(table[i]!=null&&table[i].status==Tile.NEW) return table[i];
 		}
 		return null;
 	}
@@ -106,7 +106,7 @@ class ImageCache extends Thread implements ImageObserver
 			currentTile=getNewTile();
 			Component c=ml.getParent();
 			Toolkit tk=c.getToolkit();
-			currentTile.status=3;
+			currentTile.status=Tile.PROCESSING;
 			try
 			{
 			String slat=String.valueOf(currentTile.latitude);
@@ -120,16 +120,16 @@ class ImageCache extends Thread implements ImageObserver
 			PrivilegeManager.enablePrivilege("UniversalConnect");
 			currentTile.img=tk.getImage(u);
 			c.prepareImage(currentTile.img,this);
-			if((c.checkImage(currentTile.img,this)&ImageObserver.ALLBITS)!=0) currentTile.status=1;
+			if((c.checkImage(currentTile.img,this)&ImageObserver.ALLBITS)!=0) currentTile.status=Tile.READY;
 			else
-			if((c.checkImage(currentTile.img,this)&(ImageObserver.ERROR|ImageObserver.ABORT))!=0) currentTile.status=2;
+			if((c.checkImage(currentTile.img,this)&(ImageObserver.ERROR|ImageObserver.ABORT))!=0) currentTile.status=Tile.ERROR;
 			else testTile();
-			if(currentTile.status==1)
+			if(currentTile.status==Tile.READY)
 				ml.imageUpdate(currentTile.latitude,currentTile.longitude,currentTile.scale);
-			else if(currentTile.status==4) currentTile.dispose();
+			else if(currentTile.status==Tile.DISPOSE) currentTile.dispose();
 			} catch(MalformedURLException e)
 			{
-			    System.err.println("ImageCache "+e); currentTile.status=2;
+			    System.err.println("ImageCache "+e); currentTile.status=Tile.ERROR;
 			}
 			currentTile=null;
 			}
@@ -144,7 +144,7 @@ class ImageCache extends Thread implements ImageObserver
 	synchronized void testTile()
 	{
 		// waits only while the tile still loads; an error or a disposal may have come first
-		if(currentTile.status==3)
+		if(currentTile.status==Tile.PROCESSING)
 		{
 			try
 			{
@@ -158,13 +158,13 @@ class ImageCache extends Thread implements ImageObserver
 		if((flags & ImageObserver.ALLBITS)!=0)
 		{
 			// A tile marked 4 keeps that mark, so the loader disposes it instead of publishing it.
-			if(currentTile!=null&&currentTile.status!=4) currentTile.status=1;
+			if(currentTile!=null&&currentTile.status!=Tile.DISPOSE) currentTile.status=Tile.READY;
 			notifyAll();
 			return false;
 		}
 		if((flags & (ImageObserver.ERROR|ImageObserver.ABORT))!=0)
 		{
-			if(currentTile!=null&&currentTile.status!=4) currentTile.status=2;
+			if(currentTile!=null&&currentTile.status!=Tile.DISPOSE) currentTile.status=Tile.ERROR;
 			notifyAll();
 			return false;
 		}
@@ -181,7 +181,7 @@ class ImageCache extends Thread implements ImageObserver
 				table[i].dispose();
 			}
 		// Waits for the load in progress to end before disposing that tile.
-		if(currentTile!=null&&currentTile.status==3)
+		if(currentTile!=null&&currentTile.status==Tile.PROCESSING)
 			try { wait(); } catch(java.lang.InterruptedException e) { System.err.println(e); }
 		if(currentTile!=null) currentTile.dispose();
 	}
