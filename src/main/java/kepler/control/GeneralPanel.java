@@ -23,13 +23,13 @@ public class GeneralPanel extends Panel implements EventHandles{
         orb = new Checkbox(SHOW_ORB);
         orb.setState(false);
         setLayout(new BorderLayout());
-        Container twoButtons = new Panel();
-        twoButtons.setLayout(new GridLayout(2,2));
-        twoButtons.add(paus); 
-        twoButtons.add(cont); 
-        twoButtons.add(zoomin);
-        twoButtons.add(zoomout);
-        add("North", twoButtons); 
+        Container fourButtons = new Panel();
+        fourButtons.setLayout(new GridLayout(2,2));
+        fourButtons.add(paus); 
+        fourButtons.add(cont); 
+        fourButtons.add(zoomin);
+        fourButtons.add(zoomout);
+        add("North", fourButtons); 
         
         Container threeBoxes = new Panel();	
         threeBoxes.setLayout(new GridLayout(3,1)); 

@@ -39,7 +39,7 @@ public class DemonProtocol {
     public void handleEVENT(Message m){
 
 	// out message EVENT received from CentralServer, message is
-	// forwarded either to ControlAppler or to targeted Application Stub
+	// forwarded either to ControlApplet or to targeted Application Stub
 	// (depending on  packet AID code)
 
 	EventMessage event = (EventMessage)m;
