@@ -438,7 +438,7 @@ class PlotCanvas extends Canvas
 				
 			if (smain.uniformflow_main) {
 				velocity = smain.velocity_main;
-				theta = (double)smain.direction_main/ 180.0*pi;
+				theta = smain.direction_main/ 180.0*pi;
 				stheta = Math.sin(theta);
 				ctheta = Math.cos(theta);
 				double uflow = velocity * ctheta;
@@ -641,7 +641,7 @@ class PlotCanvas extends Canvas
 			double Re,Im,Re1,Im1;
 			if (smain.uniformflow_main) {
 				velocity = smain.velocity_main;
-				theta = (double)smain.direction_main/ 180.0*pi;
+				theta = smain.direction_main/ 180.0*pi;
 				stheta = Math.sin(theta);
 				ctheta = Math.cos(theta);
 				double tmpu = velocity * ctheta;
