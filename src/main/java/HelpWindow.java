@@ -111,7 +111,7 @@ public class HelpWindow extends Frame {
 		  Dimension size = 
 			  new Dimension((int) ((size().width-35)
 						/(((style*7.0)/12.0))),
-					(int) (size().height)/20);
+					size().height/20);
 		  
 		  String tmp_str = formatText(org_str,size.width);
 		  

@@ -198,7 +198,7 @@ class OscCanvas extends Canvas {
         // This is the same index that F_trace and E_trace use, since (x-min+5)/2 equals (x-50)/2
         // when min is 55. A block edge at 55 gives 2 and one at 325 gives 137. The bounds only
         // ever widen, so the drawn curve covers every position visited.
-        index= (int)((block.location.width-min+5)/2) ;
+        index= (block.location.width-min+5)/2 ;
         if ( (index<block.l_bound))
             block.l_bound=index;
         if ( (index>block.u_bound))
@@ -407,7 +407,7 @@ class OscCanvas extends Canvas {
             offset=70;
         // An edge at 55 gives index 2 and 325 gives 137, the same range the bounds use. In mode 2
         // the offset of 70 places index 70 on the centred origin.
-        i=(int)((block.location.width-50)/2);
+        i=(block.location.width-50)/2;
         gtc.setColor(new Color(255,105,105));
         gtc.drawOval(i+forceOrigin.width-offset-1,forceOrigin.height-forcePoints[i]-2,2,2);
         gtc.drawOval(i+forceOrigin.width-offset-2,forceOrigin.height-forcePoints[i]-2,4,4);
@@ -425,7 +425,7 @@ class OscCanvas extends Canvas {
             offset=0;
         else
             offset=70;
-        i=(int)((block.location.width-50)/2);
+        i=(block.location.width-50)/2;
         gtc.setColor(new Color(255,105,105));
         gtc.drawOval(i+energyOrigin.width-offset-1,energyOrigin.height-energyPoints[i]-1,2,2);
         gtc.drawOval(i+energyOrigin.width-offset-2,energyOrigin.height-energyPoints[i]-2,4,4);
