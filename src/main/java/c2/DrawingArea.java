@@ -46,7 +46,7 @@ public class DrawingArea extends JLayeredPane
     {
       for(int i = getComponentCount()-1; i >= 0; i--)
 	{
-	  Component comp = (Component) getComponent(i);
+	  Component comp = getComponent(i);
 	  comp.setBounds(0,0, getSize().width, getSize().height);
 	  comp.validate();
 	}
