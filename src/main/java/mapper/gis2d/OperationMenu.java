@@ -78,7 +78,7 @@ public class OperationMenu extends Panel implements ActionListener
     {
 	// Clicking the button that is already selected does nothing.
 	if(e.getSource()==current) return;
-	((IconButton)current).setSelected(false);
+	current.setSelected(false);
 	ireset(current);
 	current=(IconButton)e.getSource();
 	current.setSelected(true);
