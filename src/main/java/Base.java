@@ -21,10 +21,9 @@ class Base {
   
    public void draw(Graphics g, double force) {
      
-     int i, k;
+     int i;
      // Teeth are spaced about three pixels apart along the width, so a width of 30 gives 10 teeth.
      int num_teeth = dim.width/3;
-     k = 0;
 
      double inc_x = (double)(dim.width)/num_teeth;
      double inc_y = (double)(dim.height)/num_teeth;

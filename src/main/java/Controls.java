@@ -129,7 +129,6 @@ class Controls extends Panel{
     }
 
    public void paint(Graphics g){
-    Dimension D=size();
     g.setColor(getBackground());
    }
 }

@@ -155,7 +155,6 @@ public class HelpWindow extends Frame {
   			}
   			
   			i++;
-  			int l=i;
   		}
 	
   		return(sb.toString());

@@ -1,7 +1,6 @@
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridLayout;
-import java.awt.Insets;
 import java.awt.Panel;
 
 class RFramedArea extends Panel
