@@ -1,6 +1,5 @@
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Graphics;

@@ -6,8 +6,6 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
