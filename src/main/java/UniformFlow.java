@@ -1,7 +1,6 @@
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
-import java.awt.Component;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
