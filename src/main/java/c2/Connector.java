@@ -74,7 +74,6 @@ public class Connector extends JComponent
       // within 10 of the end.
       if (r0>15.0) r0=15.0;
       double lhs = 1.3*r0;
-      double rhs = r0;
       do {
 	double r=(this.r0*(l-lhs)/l);
 	paintOval(g, (int) (lhs*Math.cos(angle)), (int) (lhs*Math.sin(angle)/2), (int) r,

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Constructor;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -271,7 +270,6 @@ public class TNode extends TAgent implements Runnable,TDataListener {
             if(tobj==null) {
               if(!TObject.class.isAssignableFrom(cla))
                 throw new Exception("Not a TObject class: "+classname);
-              Constructor cs[]=cla.getConstructors();
               tobj=newTObject(cla,dint);
               tobject.put(str,tobj);
               trobject.put(tobj,str);
