@@ -128,7 +128,6 @@ public class DOText  extends DO implements TObject {
         if ( mode == EDIT ) {
             FontMetrics fm = g.getFontMetrics(font);
             int w = fm.stringWidth(text);
-            int h = fm.getHeight();
             g.drawRect(x, y-fm.getMaxAscent(), 
                            w, fm.getMaxDescent()+fm.getMaxAscent());
         }
@@ -136,7 +135,6 @@ public class DOText  extends DO implements TObject {
         if ( mode == ADD ) {
             FontMetrics fm = g.getFontMetrics(font);
             int w = fm.stringWidth(text);
-            int h = fm.getHeight();
             // Caret: a 2-pixel bar just after the text.
             g.fillRect(x+w+2,y-fm.getMaxAscent(),2,
                            fm.getMaxDescent()+fm.getMaxAscent());

@@ -70,7 +70,7 @@ public class StaticDivPanel extends Panel {
 	}
 
 	public void doLayout() {
-		Dimension d1, d2, d;
+		Dimension d1, d;
 		d = getSize();
 		d1 = c1.getPreferredSize();
 		// With HORIZONTAL, width 400, q 150 and thickness 4: c1 is 147 wide, c2 starts at 153 and
