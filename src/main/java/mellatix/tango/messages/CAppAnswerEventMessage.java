@@ -103,7 +103,6 @@ public class CAppAnswerEventMessage extends AppEventMessage
         {
             ByteArrayOutputStream bo=new ByteArrayOutputStream();
 	    	byte[] _data=super.getData();
-	    	int _lng=super.getLen();
 	    	// Byte 1 holds the sender length and the name starts at byte 2. This is the layout
 	    	// built by CAppRequestEventMessage.prepareData.
 	    	bo.write(_data,2,_data[1] & 0xff);

@@ -5,7 +5,6 @@ import mellatix.tango.messages.LogaccMessage;
 import mellatix.tango.messages.LogoutMessage;
 import mellatix.tango.messages.Message;
 import mellatix.tango.messages.StartedMessage;
-import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.structures.CentralServer;
 import mellatix.tango.threads.ThreadOut;
 import mellatix.tango.consts.Const;
@@ -59,7 +58,7 @@ public class DemonProtocol {
     public void handleRASK(Message m) {
 
 	// out message RASK received from CentralServer, message is
-	// forwarded to ControlAppler
+	// forwarded to ControlApplet
 
 	cs.sendCSToCAB(m);
     }
@@ -70,14 +69,7 @@ public class DemonProtocol {
     public void handleSUPD(Message m){
 
 	// out message SUPD received from CentralServer, message is
-	// forwarded to ControlAppler
-
-	SupdMessage msg = (SupdMessage)m;
-	int PARAM = msg.getPARAM();
-	int SID = msg.getSID();
-	int UID = msg.getUID();
-	int AT = msg.getAT();
-	String name = msg.getName();
+	// forwarded to ControlApplet
 
 	cs.sendCSToCAB(m);
 
@@ -86,7 +78,7 @@ public class DemonProtocol {
     public void handleMASK(Message m){
 
 	// out message MASK received from CentralServer, message is
-	// forwarded to ControlAppler
+	// forwarded to ControlApplet
 
 	cs.sendCSToCAB(m);
 
@@ -98,7 +90,7 @@ public class DemonProtocol {
     public void handleLOGACC(Message m) {
 
 	// out message LOGACC received from CentralServer, the user id is
-	// remembered and the message is forwarded to ControlAppler
+	// remembered and the message is forwarded to ControlApplet
 
 	UID = ((LogaccMessage)m).getUID();
 	// The remembered UID is what logout sends. A logout before any LOGACC sends UID 0.

@@ -752,8 +752,6 @@ public class ServerProtocol extends Protocol
         int SID = dbThread.getApplications().getSession(AID);
         int user = dbThread.getApplications().getUser(AID);
 
-        int oldmaster = dbThread.getSessions().getMaster(SID);
-
         // remove application (with that AID) from session
         boolean deleted = dbThread.getApplications().removeApplication(AID);
 
