@@ -47,10 +47,9 @@ public class ControlApplication implements Runnable {
 
     public void sendLAToCAB( int AID, AppEventMessage m ){
 
-	int _AID = AID;
 	// A local application's event is wrapped with its sender AID. run() then hands it to the
 	// control applet through receiveApp.
-	EventMessage em = new EventMessage(_AID, m.getData() );
+	EventMessage em = new EventMessage(AID, m.getData() );
 	q.putMessage( em );
     }
 
