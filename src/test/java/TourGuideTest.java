@@ -33,8 +33,9 @@ public class TourGuideTest {
     }
 
     static TourGuide guide(String user) throws InterruptedException {
-        // found once its init has read the tour
+        // found once its init has read the tour and shown the first slide
         return Pages.find(TourGuide.class, g -> Pages.field(g, "agent") != null && g.linkList.getItemCount() == 3
+            && Pages.field(g, "currentURL") != null
             && ((mellatix.tango.TAgent) Pages.field(g, "agent")).getUserName().equals(user));
     }
 
