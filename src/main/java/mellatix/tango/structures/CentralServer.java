@@ -98,7 +98,7 @@ public class CentralServer {
 	    System.out.println("CentralServer Err: " + e);
 	    e.printStackTrace();
 	    System.out.println("CentralServer: unable to contact central server");
-	    // Error 36 makes ControlApplication record 36 as its init status.
+	    // ControlApplication records UNABLETOCONNECT as its init status.
 	    ca.errorServer(Const.UNABLETOCONNECT);
 	    System.out.println("CentralServer: error method called");
 	    return;
