@@ -141,9 +141,18 @@ public class ChutesandLadders_forTango extends Applet
 	// I_AM_PLAYER needs to match the color that is selected for
 	// playing.
 
+	//the 1 + makes sure you never get a zero on a die roll
+
+	die = 1+(int)(Math.random()*6);
+
 	if ((AM_I_MASTER == false) && (Number_of_players < 
 				       Max_Number_of_players) )
 	  {
+	    // a joining player that is allowed to move sends its
+	    // first die roll, before the master's answer to its
+	    // joining can come between the two messages
+	    agent.send(stringToBytes(String.valueOf(DIE_SEND)));
+	    agent.send(stringToBytes(String.valueOf(die)));
 	    Number_of_players = Number_of_players + 1; 
 	    agent.send(stringToBytes(String.valueOf(NUM_PLAYERS_INC)));
 	    agent.send(stringToBytes(String.valueOf(Number_of_players)));
@@ -184,19 +193,6 @@ public class ChutesandLadders_forTango extends Applet
 	Die = new mDie(2,2,Die_size-1,Die_size-1);
 	Die.setColor(Color.black);
 	this.repaint();
-
-	//the 1 + makes sure you never get a zero on a die roll
-
-	die = 1+(int)(Math.random()*6);
-
-	// a joining player that is allowed to move sends its
-	// first die roll
-
-	if ((AM_I_MASTER == false) && (CANMOVE != false))
-	  { 
-	    agent.send(stringToBytes(String.valueOf(DIE_SEND)));
-	    agent.send(stringToBytes(String.valueOf(die)));
-	  }
 
     }
 
