@@ -57,6 +57,8 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 
     private int UID;
     private String userName = "";
+    /** Set by "Log out": the daemon has ended, so messages handled after it are dropped. */
+    private boolean loggedOut;
 
     /** Integer UID -> name. */
     private Hashtable names = new Hashtable();
@@ -128,6 +130,7 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 	else if (c.equals("Log out")) {
 	    sendServer(new LogoutMessage(UID));
 	    logout();
+	    loggedOut = true;
 	    synchronized (this) {
 		names.clear();
 		sessionInfo.clear();
@@ -203,6 +206,8 @@ public class ControlApplet extends ControlAppletBase implements ActionListener {
 	    });
 	    return;
 	}
+	if (loggedOut)
+	    return;
 	switch (m.getType()) {
 	case Const.LOGACC:
 	    LogaccMessage acc = (LogaccMessage)m;

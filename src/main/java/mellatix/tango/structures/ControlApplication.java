@@ -258,8 +258,8 @@ public class ControlApplication implements Runnable {
 		}
 	    }
 	}
-	// endAll runs on the queue thread after the loop ends; afterwards q is null, so nothing can be
-	// queued.
+	// endAll runs on the queue thread after the loop ends; afterwards nothing reads q, so what the
+	// server still sends is left unread.
 	endAll();
     }
 
@@ -270,7 +270,6 @@ public class ControlApplication implements Runnable {
 	lb = null;
 	cab = null;
 	q.clear();
-	q = null;
 	th = null;
     }
 

@@ -3,6 +3,7 @@ package mellatix.tango.main;
 import static org.junit.Assert.*;
 
 import java.applet.Applet;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +18,9 @@ import mellatix.tango.TControlListener;
 import mellatix.tango.TDataListener;
 import mellatix.tango.TLAgentApplet;
 import mellatix.tango.TLAgentApplication;
+import mellatix.tango.consts.Const;
 import mellatix.tango.main.Desks.Desk;
+import mellatix.tango.messages.SupdMessage;
 
 /** The control applet's jobs: two users' desks against one server. */
 public class ControlAppletTest {
@@ -181,10 +184,21 @@ public class ControlAppletTest {
         bob.login(b);
         ann.chooseType(2);
         ann.click("Start session");
-        bob.select(1, "Program, master " + a + " (" + a + ")");
+        String row = bob.select(1, "Program, master " + a + " (" + a + ")");
+        SupdMessage update = new SupdMessage(Const.MASTERUPDATE, Integer.parseInt(row.substring(8, row.indexOf(':'))), 2,
+            desks.server.dbThread.getUsers().getUID(a), a);
         BlockingQueue thrown = new LinkedBlockingQueue();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
-        ann.click("Log out");
+        // the daemon hands an update of the session on to the event thread just before the click
+        Desk.onEventThread(() -> {
+            Thread daemon = new Thread(() -> ann.control.receiveServer(update));
+            daemon.start();
+            try {
+                daemon.join();
+            } catch (InterruptedException e) {
+            }
+            ann.control.actionPerformed(new ActionEvent(ann.control, ActionEvent.ACTION_PERFORMED, "Log out"));
+        });
         assertTrue(Pages.await(() -> !bob.has(0, a)));
         assertNull(thrown.poll(1, TimeUnit.SECONDS));
         Thread.setDefaultUncaughtExceptionHandler(null);

@@ -36,8 +36,10 @@ public class DaemonTest {
         public BlockingQueue app = new LinkedBlockingQueue();
         public BlockingQueue added = new LinkedBlockingQueue();
         public BlockingQueue removed = new LinkedBlockingQueue();
+        /** The daemon's queue thread, which hands on what the server sends. */
+        public volatile Thread queue;
         public void init() { status = register(); }
-        public void receiveServer(Message m) { server.add(m); }
+        public void receiveServer(Message m) { queue = Thread.currentThread(); server.add(m); }
         public void receiveApp(int appID, Message m) { app.add(new Object[] { appID, m }); }
         public void addApplication(int AID, int SID, int AT) { added.add(AID); }
         public String getApplicationPath(int AT) {
@@ -306,10 +308,20 @@ public class DaemonTest {
         App app = (App) Pages.applet((JSObject) t[0], "win" + t[2] + "_" + t[3] + "_1", "app");
         assertEquals(t[2], c2.added.poll(10, TimeUnit.SECONDS));
         assertNotNull(c2.app.poll(10, TimeUnit.SECONDS)); // its first request: registered
+        BlockingQueue thrown = new LinkedBlockingQueue();
+        Thread.setDefaultUncaughtExceptionHandler((th, e) -> thrown.add(e));
         c2.logout();
         assertTrue(app.destroyed);
         assertEquals(t[2], c2.removed.poll(10, TimeUnit.SECONDS));
         Object late = c2.server.poll(500, TimeUnit.MILLISECONDS);
         assertFalse(late instanceof Message && ((Message) late).getType() == 0);
+
+        // once the daemon has ended, the server still tells it of the watcher's new session
+        c2.queue.join(10000);
+        watcher.send(new JoinMessage(1, 0));
+        CommandMessage cw = (CommandMessage) watcher.expect(1);
+        watcher.send(new StartedMessage(cw.getAID(), cw.getSID()));
+        assertNull(thrown.poll(1, TimeUnit.SECONDS));
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }
