@@ -772,18 +772,19 @@ public class ServerProtocol extends Protocol
             // remove session from database
             dbThread.getSessions().removeSession(SID);
 
-            // remove session and applications from session table in ComThread
-            comThread.getSessionTable().removeSession(SID);
-
             finish = new SupdMessage(Const.REMOVEUPDATE,SID,AT,0,"");
+
+            // remove session and applications from session table in ComThread,
+            // after the events queued before
+            comThread.putMessage(finish);
         }
         else {
             // only the application is finished by user
 
             System.out.println("Server Protocol finish: Application "+AID+" deleted");
 
-            // remove application from session table in ComThread
-            comThread.getSessionTable().removeApplication(AID);
+            // remove application from session table in ComThread, after the events queued before
+            comThread.putMessage(new FinishMessage(AID));
 
             finish = new SupdMessage(Const.REMOVEUPDATE,SID,AT,this.UID,"");
         }

@@ -2,7 +2,9 @@ package mellatix.tango.threads;
 
 import java.util.Vector;
 
+import mellatix.tango.messages.FinishMessage;
 import mellatix.tango.messages.Message;
+import mellatix.tango.messages.SupdMessage;
 import mellatix.tango.structures.ComSessionTable;
 import mellatix.tango.structures.MessageQueue;
 
@@ -26,7 +28,8 @@ public class ComThread extends Thread{
 	}
 
 	/**
-	 * Queued messages go to the session table one at a time, in queue order.
+	 * Queued messages go to the session table one at a time, in queue order. A FINISH removes its
+	 * application, and a REMOVEUPDATE its session, after the events queued before them.
 	 */
 	public void run(){
 		Message msg;
@@ -38,7 +41,12 @@ public class ComThread extends Thread{
 			msg=q.getMessage();
 			
 			//handle message
-			table.putMessage(msg);
+			if(msg instanceof FinishMessage)
+				table.removeApplication(((FinishMessage)msg).getAID());
+			else if(msg instanceof SupdMessage)
+				table.removeSession(((SupdMessage)msg).getSID());
+			else
+				table.putMessage(msg);
 		}
 	}
 

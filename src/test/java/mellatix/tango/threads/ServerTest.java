@@ -196,8 +196,12 @@ public class ServerTest {
         Client a = login("a");
         Client b = login("b");
         int[] s = session(a, b, 9);
-        b.send(new FinishMessage(s[2]));
-        assertEquals(b.uid, supd(a, 24, s[0]).getUID());
+        synchronized (server.comThread.getSessionTable()) { // a busy ComThread holds b's last event back
+            b.send(new EventMessage(s[2], new byte[] { 5 }));
+            b.send(new FinishMessage(s[2]));
+            assertEquals(b.uid, supd(a, 24, s[0]).getUID());
+        }
+        assertArrayEquals(new byte[] { 5 }, ((EventMessage) a.expect(3)).getData());
         Client c = login("c");
         int[] t = session(a, c, 9);
         a.send(new FinishMessage(t[1]));
